@@ -8,7 +8,7 @@ import androidx.fragment.app.w_2;
 import com.tcc.android.common.TCCApplication;
 import com.tcc.android.tuttob.R;
 
-import app.adconfig.AdConfig;
+import adconfig.AdConfig;
 import app.ads.AdSlot;
 import app.base.BaseLoadTask;
 import app.base.ContentHost;

@@ -89,7 +89,7 @@ import text.ValueJoiner;
 
 import tracing.TraceLogger;
 
-import util.HttpUtil;
+import app.util.HttpUtil;
 
 import v4.TaskWrapper;
 
@@ -571,7 +571,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
                 if (TCCApplication.subscriptionSkus.contains(sku)) {
                     TCCApplication application = (TCCApplication) target;
                     application.purchase = (Purchase) value;
-                    application.sku = sku;
+                    application.subscriptionSku = sku;
                     TCCApplication.setSubscribed(application, true);
                     return;
                 }

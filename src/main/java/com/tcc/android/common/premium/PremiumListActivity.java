@@ -27,7 +27,7 @@ import android.widget.Toast;
 import androidx.activity.result.j_2;
 import androidx.cardview.widget.CardView;
 
-import purchase.PurchaseResult;
+import billing.BillingOutcome;
 
 import lists.ListFactory;
 
@@ -63,7 +63,7 @@ import billing.SubscriptionOffer;
 
 import offers.OfferEntry;
 
-import base.HostActivity;
+import app.base.HostActivity;
 
 /**
  * Classe com il listato dei prodotti
@@ -701,7 +701,7 @@ public class PremiumListActivity extends HostActivity implements SharedPreferenc
 
             // Avvio il flusso di acquisto
             BillingClientImpl client = application.billingClient;
-            PurchaseResult result;
+            BillingOutcome result;
             // Without a listener the flow fails with LISTENER_MISSING. That result is logged but,
             // unlike every other failure here, not passed to client.c.
             if (client.d != null && ((ListenerHolder) client.d.c).listener != null) {
