@@ -210,7 +210,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
             // Blocks until no other process holds the lock. It throws OverlappingFileLockException
             // if this process already holds an overlapping lock on the file.
             lock = channel.lock();
-            // value holds the lock and target holds the channel, which is the layout release()
+            // value holds the channel and target holds the lock, which is the layout release()
             // casts back.
             return new AdConfigHolder(channel, lock, 2);
         } catch (IOException | Error | OverlappingFileLockException e) {

@@ -1,0 +1,5 @@
+package app.matches;
+
+public class TeamInfo {
+    public String name;
+}

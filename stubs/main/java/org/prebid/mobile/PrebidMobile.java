@@ -1,0 +1,22 @@
+// Stand-in for the header-bidding ad SDK's entry point: its server settings and initialization.
+package org.prebid.mobile;
+
+import android.content.Context;
+
+import org.prebid.mobile.api.data.InitializationStatus;
+import org.prebid.mobile.rendering.listeners.SdkInitializationListener;
+
+public final class PrebidMobile {
+    /** The account id. */
+    public static String b;
+    /** The server. */
+    public static Host c;
+
+    private PrebidMobile() {
+    }
+
+    /** Nothing to start here: the listener is told at once that initialization succeeded. */
+    public static void initializeSdk(Context context, SdkInitializationListener listener) {
+        listener.l(InitializationStatus.SUCCEEDED);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the header-bidding ad SDK's initialization callback.
+package org.prebid.mobile.rendering.listeners;
+
+import org.prebid.mobile.api.data.InitializationStatus;
+
+public interface SdkInitializationListener {
+    void l(InitializationStatus status);
+}

@@ -1,0 +1,14 @@
+// Stand-in for a library's coded wrapper of a task slot.
+package v4;
+
+import tasks.TaskHolder;
+
+public final class TaskWrapper {
+    public final int code;
+    public final TaskHolder holder;
+
+    public TaskWrapper(int code, TaskHolder holder) {
+        this.code = code;
+        this.holder = holder;
+    }
+}
