@@ -1,22 +1,10 @@
 package app.content;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.TextView;
-
-import app.listitems.ListItem;
-
-public class TextItem extends ListItem {
-    public final String text;
-
+/**
+ * A plain line of text, such as the author line.
+ */
+public class TextItem extends TextParagraph {
     public TextItem(String text) {
-        this.text = text;
-    }
-
-    @Override
-    public View createView(Context context) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        return view;
+        super(text);
     }
 }

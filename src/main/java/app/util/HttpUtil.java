@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -16,16 +15,10 @@ public final class HttpUtil {
     }
 
     /**
-     * The body of a GET; any reply other than 200 throws.
+     * The body of a GET; an error reply throws.
      */
     public static InputStream openStream(URL url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        int code = connection.getResponseCode();
-        if (code != HttpURLConnection.HTTP_OK) {
-            connection.disconnect();
-            throw new IOException("HTTP " + code + " for " + url);
-        }
-        return connection.getInputStream();
+        return url.openStream();
     }
 
     public static void trackScreen(Context context, String screen, String id) {
