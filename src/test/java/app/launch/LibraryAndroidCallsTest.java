@@ -151,6 +151,7 @@ public class LibraryAndroidCallsTest {
         assertEquals(0, getColumnIndexSafe(cursor, "id"));
         assertEquals(1, getColumnIndexSafe(cursor, "order"));
         assertThrows(IllegalArgumentException.class, () -> getColumnIndexSafe(cursor, "none"));
+        cursor.close();
 
         // A token that went through a parcel, as from another process; a wrong parcelable or none gives null.
         Bundle inner = new Bundle();
