@@ -31,10 +31,11 @@ public class AdSlot extends ListItem {
     }
 
     /**
-     * The zone's position (a row index; none is the top), at most count, the rows listed so far.
+     * The zone's position (a row index; none is the top). count, the rows listed so far, is not
+     * needed: the article places a position past its rows at the end.
      */
     public int getPosition(int count) {
-        return zone.position != null ? Math.min(Integer.parseInt(zone.position.trim()), count) : 0;
+        return zone.position != null ? Integer.parseInt(zone.position.trim()) : 0;
     }
 
     @Override

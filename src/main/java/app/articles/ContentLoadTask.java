@@ -542,11 +542,13 @@ public final class ContentLoadTask extends BaseLoadTask {
     					if(host.bannerAdSlot.enabled) {
     						host.bannerPosition = host.bannerAdSlot.getPosition(count);
     						// Positions below 3 are absolute from the top. Larger ones are offset
-    						// past the body. Example: 5 paragraphs, adPosition 2 and nothing else
-    						// give adPos 6, so getPosition 4 places the banner at index 10.
+    						// past the body, and an index past the rows goes at the end. Example: 5
+    						// paragraphs, adPosition 2 and two related rows give adPos 6, so position
+    						// 4 places the banner at index 10; without the related rows, at the end.
     						if(host.bannerPosition >= 3) {
 	    						host.bannerPosition += adPos;
 	    					}
+    						host.bannerPosition = Math.min(host.bannerPosition,items.size());
     						items.add(host.bannerPosition,host.bannerAdSlot);
     						if(host.debugAds && (host.getArticleId().equals(host.getIdCount()) || host.isPreview)) {
     							host.bannerAdSlot.refresh = true;
@@ -573,6 +575,7 @@ public final class ContentLoadTask extends BaseLoadTask {
 		    					if(host.bannerPosition > -1 && host.rectPosition >= host.bannerPosition) {
 		    						host.rectPosition ++;
 		    					}
+		    					host.rectPosition = Math.min(host.rectPosition,items.size());
 	    						items.add(host.rectPosition,host.rectAdSlot);
 	    						if(host.debugAds && (host.getArticleId().equals(host.getIdCount()) || host.isPreview)) {
 	    							host.rectAdSlot.refresh = true;
@@ -590,6 +593,7 @@ public final class ContentLoadTask extends BaseLoadTask {
 	    					if(host.bannerPosition > -1 && host.rectPosition >= host.bannerPosition) {
 	    						host.rectPosition ++;
 	    					}
+	    					host.rectPosition = Math.min(host.rectPosition,items.size());
 	    					items.add(host.rectPosition,host.rectAdSlot);
 	    				}
     				}

@@ -60,8 +60,9 @@ public class AdSlotArticleTest {
         StubServer.stop();
     }
 
-    private ArticleFragment open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", "7");
+    private ArticleFragment open(boolean related) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("id", "7")
+                .putExtra("related", related);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Launcher.settle();
         return (ArticleFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -82,7 +83,7 @@ public class AdSlotArticleTest {
         app.getAdConfig(null);
         app.adConfigDownload.join();
 
-        ArticleFragment article = open();
+        ArticleFragment article = open(true);
         // adPos 6 (5 paragraphs + footer); banner 4 + 6; rectangle 5 + 6, after the banner.
         assertEquals(10, article.bannerPosition);
         assertEquals(12, article.rectPosition);
@@ -91,11 +92,18 @@ public class AdSlotArticleTest {
         assertSame(Host.CUSTOM, PrebidMobile.c);
         assertEquals("https://prebid.example/openrtb2/auction", Host.CUSTOM.a);
         assertEquals("sample-account", PrebidMobile.b);
+
+        // Without the related rows banner 10 passes the 9 rows: it goes last, and no rectangle.
+        article = open(false);
+        assertEquals(9, article.bannerPosition);
+        assertEquals("Ad 320x50_inline", row(article, 9));
+        assertEquals(2 + 10, ((LinearLayout) article.loadingView.getChildAt(0)).getChildCount());
+        assertNull(article.rectAdSlot);
     }
 
     @Test
     public void noConfigNoAds() throws Exception {
-        ArticleFragment article = open();
+        ArticleFragment article = open(true);
         ((TCCApplication) RuntimeEnvironment.getApplication()).adConfigDownload.join();
         assertNull(article.bannerAdSlot);
         assertNull(article.rectAdSlot);
