@@ -108,15 +108,14 @@ public class TCCApplication extends Application {
 
     // BILLING: asks the billing stand-in for the purchases again
     public void restorePurchases() {
-        List<Purchase> purchases = billingClient.queryPurchases();
-        if (purchases.isEmpty()) {
-            // Nothing to restore: the preferences still change, so the premium screen hears of it
-            purchase = null;
+        purchase = null;
+        for (Purchase found : billingClient.queryPurchases()) {
+            acknowledge(found);
+        }
+        if (purchase == null) {
+            // Nothing applied: the preferences still change, so the premium screen hears of it
             subscriptionSku = null;
             setSubscribed(this, false);
-        }
-        for (Purchase found : purchases) {
-            acknowledge(found);
         }
     }
 

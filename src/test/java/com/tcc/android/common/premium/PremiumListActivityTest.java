@@ -89,6 +89,13 @@ public class PremiumListActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_reload);
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(activity.getString(R.string.i18n_empty_result), ShadowToast.getTextOfLatestToast());
+        // A purchase of a product that is not a sku is not applied: found nothing too
+        app.billingClient.service.grantPurchase(new Purchase("{\"productIds\":[\"other\"],\"purchaseToken\":\"t2\"}"));
+        Thread.sleep(5);
+        activity.restoreButton.performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.i18n_empty_result), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.loadingBar.getVisibility());
 
         activity.cancelButton.performClick();
         assertEquals(activity.getString(R.string.premium_no_iter_cancellazione), ShadowToast.getTextOfLatestToast());
