@@ -4,6 +4,9 @@ import android.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +19,8 @@ import app.content.ArticleData;
 import app.content.TextItem;
 import app.listitems.ListItem;
 import app.media.MediaItem;
+
+import com.tcc.android.tuttob.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +46,6 @@ public class ArticleFragment extends Fragment implements ContentHost {
     public boolean debugAds;
     public boolean isPreview;
     public boolean loading;
-    /** The last load started. */
-    public ContentLoadTask task;
 
     public ArticleFragment() {
     }
@@ -51,6 +54,7 @@ public class ArticleFragment extends Fragment implements ContentHost {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         args = getArguments();
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -61,8 +65,23 @@ public class ArticleFragment extends Fragment implements ContentHost {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        task = new ContentLoadTask(this, (w_2) getActivity(), true);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
+        new ContentLoadTask(this, (w_2) getActivity(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.article, menu);
+    }
+
+    /** Reload loads the article again silently, keeping the rows on screen until it is done. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_reload) {
+            refreshRequested = true;
+            new ContentLoadTask(this, (w_2) getActivity(), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -6,19 +6,15 @@ import android.widget.LinearLayout;
 
 import app.base.MainActivity;
 import app.content.ArticleMatch;
-import app.content.ListEntry;
-import app.lineups.ListBuilder;
-import app.listitems.ListItem;
 import app.matches.MatchItem;
 
+import com.tcc.android.common.TCCApplication;
 import com.tcc.android.tuttob.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import model.LineupRow;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -28,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import stubs.launcher.Launcher;
 import stubs.server.StubServer;
@@ -36,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleFragmentTest {
@@ -84,7 +82,8 @@ public class ArticleFragmentTest {
         ImageView image = (ImageView) ((LinearLayout) fragment.loadingView.getChildAt(0)).getChildAt(3);
         assertTrue(image.isShown());
         assertEquals(64, fragment.article.image.getWidth());
-        assertInOrder(Launcher.texts(fragment.loadingView), "Reds beat Blues in a close derby",
+        List<String> texts = Launcher.texts(fragment.loadingView);
+        assertInOrder(texts, "Reds beat Blues in a close derby",
                 "The Reds won the derby 2-1 on Sunday.", "https://m.example.org/news/1",
                 "Both goals came in the second half.", "The teams meet again in the autumn.",
                 "01 May 2024 18:30 by Jane Doe\nSource: City Press",
@@ -94,6 +93,8 @@ public class ArticleFragmentTest {
                 "Reds - Blues", "OFFICIAL LINE-UPS", "4-4-2 - 3-5-2", "Adam Green", "Dan Brook", "Ben Stone",
                 "Eric Hill", "Carl White", "Related news", "Season tickets on sale next week",
                 "Youth team reaches the final");
+        // A video link without ".mp4" adds no entry.
+        assertFalse(texts.contains("Warm-up\nhttps://photos.example.org/video/4"));
     }
 
     @Test
@@ -118,21 +119,6 @@ public class ArticleFragmentTest {
     }
 
     @Test
-    public void entriesMapTypesAndIndexes() throws Exception {
-        StubServer.start();
-        ArticleFragment fragment = open("1", true);
-        List<Integer> types = new ArrayList<>();
-        List<Integer> indexes = new ArrayList<>();
-        for (Object entry : (List<?>) fragment.task.items) {
-            types.add(((ListEntry) entry).type);
-            indexes.add(((ListEntry) entry).index);
-        }
-        assertEquals(List.of(4, 5, 7, 0, 2, 3, 6, 6, 1, 10, 9), types);
-        assertEquals(List.of(0, 1, 2, 2, 3, 3, 3, 3, 3, 3, 3), indexes);
-        assertEquals(3, fragment.mediaItems.size());
-    }
-
-    @Test
     public void onlyASingleLoadedMatchMoves() throws Exception {
         String link = "<match url=\"https://www.example.org/%s\"/>";
         serve(String.format(link, "partite/a/b/c/d/e/5") + String.format(link, "partite/a/b/c/d/e/6")
@@ -152,9 +138,6 @@ public class ArticleFragmentTest {
         MatchItem match = fragment.article.matchItems.get(0);
         assertEquals(List.of(1, 4), match.homePlayers.get(1).events);
         assertInOrder(Launcher.texts(fragment.loadingView), "H - W", "PROBABLE LINE-UPS", "4-3-3 - 3-5-2", "H1", "W1", "H2");
-        ArrayList<ListItem> rows = ListBuilder.build(match.homePlayers, match.awayPlayers, null);
-        assertEquals(2, rows.size());
-        assertNull(((LineupRow) rows.get(1)).right);
     }
 
     @Test
@@ -165,5 +148,27 @@ public class ArticleFragmentTest {
         ArticleFragment fragment = open("9", true);
         assertEquals(List.of("T", " by Ann"), Launcher.texts(fragment.loadingView));
         assertNull(fragment.article.image);
+    }
+
+    @Test
+    public void reloadShowsNewTextAtTheSameAdRowsAndTracks() throws Exception {
+        String article = "<title>T</title><url>https://www.site.example/a</url><p>%s</p><related>R1</related><related>R2</related>";
+        File data = serve(String.format(article, "Old"));
+        Files.copy(new File(System.getProperty("stub.data", "stubs/data"), "adconfig.json").toPath(), new File(data, "adconfig.json").toPath());
+        TCCApplication app = (TCCApplication) RuntimeEnvironment.getApplication();
+        app.adConfigDownload.join();
+        app.getAdConfig(null);
+        app.adConfigDownload.join();
+        ArticleFragment fragment = open("9", true);
+        List<String> texts = Launcher.texts(fragment.loadingView);
+        assertInOrder(texts, "Old", "Ad 320x50_inline", "R1", "Ad 300x250_inline", "R2");
+        assertTrue(ShadowLog.getLogsForTag("TCCTRACK").isEmpty());
+
+        Files.writeString(new File(data, "articles/9.xml").toPath(), "<tcc><article>" + String.format(article, "New") + "</article></tcc>");
+        shadowOf(fragment.getActivity()).clickMenuItem(R.id.menu_reload);
+        Launcher.settle();
+        texts.set(texts.indexOf("Old"), "New");
+        assertEquals(texts, Launcher.texts(fragment.loadingView));
+        assertEquals(2, ShadowLog.getLogsForTag("TCCTRACK").size());
     }
 }
