@@ -7,14 +7,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One ad network of a zone: its type ("tipo") and its other fields as plain values.
+ * One ad network of a zone: its fields as plain values.
  */
 public abstract class AdUnit {
-    public final String type;
     public final HashMap<String, String> values = new HashMap<>();
 
     protected AdUnit(JSONObject network) throws JSONException {
-        type = network.getString("tipo");
         for (Iterator<String> keys = network.keys(); keys.hasNext(); ) {
             String key = keys.next();
             values.put(key, network.getString(key));

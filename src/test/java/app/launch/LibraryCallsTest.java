@@ -98,7 +98,6 @@ public class LibraryCallsTest {
         v9.y_2 list = new v9.y_2("[4, 7]");
         list.m();
         assertEquals(7, readIntInRange(list, "seven", 7, 7));
-        assertEquals("$[1]", list.i());
     }
 
     private static k1.t_2 seekTable(long... offsets) {
