@@ -51,52 +51,75 @@ public final class ArticleParser {
                     continue;
                 }
                 switch (tag) {
-                    case "title" -> a.title = p.nextText();
-                    case "category" -> a.category = p.nextText();
-                    case "url" -> a.url = p.nextText();
-                    case "date" -> a.date = dateFormat.parse(p.nextText());
-                    case "author" -> a.author = p.nextText();
-                    case "source" -> a.source = p.nextText();
-                    case "flags" -> a.flags = p.nextText();
-                    case "adPosition" -> a.adPosition = Integer.parseInt(p.nextText().trim());
-                    case "p" -> a.paragraphs.add(p.nextText());
-                    case "image" -> a.mainImageUrl = p.nextText();
-                    case "thumb" -> a.thumbUrl = p.nextText();
-                    case "link" -> {
+                    case "title":
+                        a.title = p.nextText();
+                        break;
+                    case "category":
+                        a.category = p.nextText();
+                        break;
+                    case "url":
+                        a.url = p.nextText();
+                        break;
+                    case "date":
+                        a.date = dateFormat.parse(p.nextText());
+                        break;
+                    case "author":
+                        a.author = p.nextText();
+                        break;
+                    case "source":
+                        a.source = p.nextText();
+                        break;
+                    case "flags":
+                        a.flags = p.nextText();
+                        break;
+                    case "adPosition":
+                        a.adPosition = Integer.parseInt(p.nextText().trim());
+                        break;
+                    case "p":
+                        a.paragraphs.add(p.nextText());
+                        break;
+                    case "image":
+                        a.mainImageUrl = p.nextText();
+                        break;
+                    case "thumb":
+                        a.thumbUrl = p.nextText();
+                        break;
+                    case "link":
                         ArticleLink link = new ArticleLink();
                         link.type = attr(p, "type", "");
                         link.url = attr(p, "url", "");
                         link.text = p.nextText();
                         a.links.add(link);
-                    }
-                    case "media" -> {
+                        break;
+                    case "media":
                         MediaItem media = new MediaItem();
                         media.url = attr(p, "url", null);
                         a.media.add(media);
-                    }
-                    case "embed" -> {
+                        break;
+                    case "embed":
                         ArticleEmbed embed = new ArticleEmbed();
                         embed.type = Integer.parseInt(attr(p, "type", "0"));
                         embed.label = attr(p, "label", null);
                         embed.detail = attr(p, "detail", null);
                         embed.caption = attr(p, "caption", null);
                         a.embeds.add(embed);
-                    }
-                    case "video" -> {
+                        break;
+                    case "video":
                         ArticleVideo video = new ArticleVideo();
                         video.kind = Integer.parseInt(attr(p, "kind", "0"));
                         video.title = attr(p, "title", null);
                         video.subtitle = attr(p, "subtitle", null);
                         video.caption = attr(p, "caption", null);
                         a.videos.add(video);
-                    }
-                    case "match" -> {
+                        break;
+                    case "match":
                         ArticleMatch match = new ArticleMatch();
                         match.url = attr(p, "url", "");
                         a.matches.add(match);
-                    }
-                    case "related" -> a.related.add(new TextItem(p.nextText()));
-                    default -> { }
+                        break;
+                    case "related":
+                        a.related.add(new TextItem(p.nextText()));
+                        break;
                 }
             }
         }

@@ -21,24 +21,18 @@ import java.util.ArrayList;
  * played at the same time: multilive keeps them all, otherwise only the requested one is kept.
  */
 public final class MatchLoader {
-    private final ContentLoadTask task;
     private final String urlCode;
     private final String id;
     private final boolean multilive;
 
     public MatchLoader(ContentLoadTask task, String urlCode, String id, boolean multilive) {
-        this.task = task;
         this.urlCode = urlCode;
         this.id = id;
         this.multilive = multilive;
     }
 
-    /** The matches read, none when the task was cancelled. */
     public ArrayList<ListItem> load() throws Exception {
         ArrayList<ListItem> items = new ArrayList<>();
-        if (task.isCancelled()) {
-            return items;
-        }
         URL url = new URL("https://" + urlCode + ".articles.v1.contentapi.example/?action=match&id=" + id);
         try (InputStream in = HttpUtil.openStream(url)) {
             XmlPullParser p = Xml.newPullParser();
@@ -50,14 +44,15 @@ public final class MatchLoader {
                     continue;
                 }
                 switch (p.getName()) {
-                    case "match" -> {
+                    case "match":
                         match = new MatchItem();
                         match.id = p.getAttributeValue(null, "id");
                         if (multilive || id.equals(match.id)) {
                             items.add(match);
                         }
-                    }
-                    case "home", "away" -> {
+                        break;
+                    case "home":
+                    case "away":
                         home = p.getName().equals("home");
                         TeamInfo team = new TeamInfo();
                         team.name = p.getAttributeValue(null, "name");
@@ -72,8 +67,8 @@ public final class MatchLoader {
                             match.awayLineUp = official;
                             match.awayModule = module;
                         }
-                    }
-                    case "player" -> {
+                        break;
+                    case "player":
                         Player player = new Player();
                         player.name = p.getAttributeValue(null, "name");
                         player.photoUrl = p.getAttributeValue(null, "photo");
@@ -87,8 +82,7 @@ public final class MatchLoader {
                             }
                         }
                         (home ? match.homePlayers : match.awayPlayers).add(player);
-                    }
-                    default -> { }
+                        break;
                 }
             }
         }
