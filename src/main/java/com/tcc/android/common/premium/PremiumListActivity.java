@@ -357,10 +357,12 @@ public class PremiumListActivity extends HostActivity implements SharedPreferenc
             restoreButton.setVisibility(View.GONE);
 
             final String token = application.purchase.c.optString("token", application.purchase.c.optString("purchaseToken"));
-            // The first product of the stored purchase is passed as oldSubscription, with
-            // oldBilling null. Only offers whose base plan id equals it and whose offer id is null
-            // can be checked.
-            final String product = (String) application.purchase.a().get(0);
+            // The stored purchase names only its product: the first base plan of that product is
+            // passed as oldSubscription, with oldBilling null, so that base plan's own offer (offer
+            // id null) is checked. A product without details passes its own id.
+            final String productId = (String) application.purchase.a().get(0);
+            final ProductDetails details = application.productDetails.get(productId);
+            final String product = details == null || details.i.isEmpty() ? productId : ((SubscriptionOffer) details.i.get(0)).basePlanId;
 
             new Thread(
                     () -> {

@@ -201,5 +201,14 @@ public class PremiumListActivityTest {
         // y's own base plan matches, but y is not the purchased product
         activity.populateProducts("y", null);
         assertEquals(Arrays.asList(false, false, false), checked(activity));
+        // A stored purchase names only its product: that product's base plan offer is checked
+        app.productDetails.put("premium", product("premium", offer("p1m", null)));
+        app.purchase = new Purchase("{\"productIds\":[\"premium\"]}");
+        activity.refreshPremiumState();
+        for (int n = 0; n < 200 && !checked(activity).contains(true); n++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(false, false, false, true), checked(activity));
     }
 }
