@@ -331,7 +331,9 @@ public final class ContentLoadTask extends BaseLoadTask {
 			url = "https://"+urlCode+".articles.v1.contentapi.example/?action=section&thumbsize=100&charset=utf-8"+uri;
 			// A download failure is ignored. A .tmp file left from an earlier run is then still
 			// parsed below.
-			copyToTempFile(HttpUtil.openStream(new URL(url)));
+			try (InputStream in = HttpUtil.openStream(new URL(url))) {
+				copyToTempFile(in);
+			}
 		}
 		catch(Exception e) {}
 		
@@ -343,9 +345,10 @@ public final class ContentLoadTask extends BaseLoadTask {
 			if(file.exists()) {
 				fn = ((SectionFragment)host).cacheName+".tmp";
 				file = new File(fn);
-				FileInputStream fis = new FileInputStream(file);
-				AdConfigHolder holder = new AdConfigHolder(this,fis,11);
-				groups = holder.parseGroups();
+				try (FileInputStream fis = new FileInputStream(file)) {
+					AdConfigHolder holder = new AdConfigHolder(this,fis,11);
+					groups = holder.parseGroups();
+				}
 				// The cache file is replaced only by a non-empty list. An empty list is still
 				// returned and shown.
 				if(groups.size() > 0) {
@@ -362,17 +365,17 @@ public final class ContentLoadTask extends BaseLoadTask {
 	}
     
     /**
-     * Truncates any previous .tmp file. The input stream is not closed here.
+     * Truncates any previous .tmp file. The input stream is closed by the caller.
      */
     public final void copyToTempFile(InputStream in) throws IOException {
         File file = new File(((SectionFragment)host).cacheName+".tmp");
-	    FileOutputStream out = new FileOutputStream(file);
-	    int size;
-	    byte[] buffer = new byte[4096];
-	    while ((size = in.read(buffer)) != -1) {
-	    	out.write(buffer, 0, size);
+	    try (FileOutputStream out = new FileOutputStream(file)) {
+	    	int size;
+	    	byte[] buffer = new byte[4096];
+	    	while ((size = in.read(buffer)) != -1) {
+	    		out.write(buffer, 0, size);
+	    	}
 	    }
-	    out.close();
     }
     
 	@Override
