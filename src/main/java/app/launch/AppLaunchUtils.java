@@ -394,14 +394,13 @@ public abstract class AppLaunchUtils {
 
         try {
             StringBuilder sb = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url))));
-
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url))))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
             }
 
-            reader.close();
             JSONObject json = new JSONObject(sb.toString());
             if (json.getJSONObject("tmw").has("subscriptions")) {
                 JSONArray jsonArray = json.getJSONObject("tmw").getJSONArray("subscriptions");
@@ -920,14 +919,13 @@ public abstract class AppLaunchUtils {
 
         try {
             StringBuilder sb = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url)), "UTF-8"));
-
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url)), "UTF-8"))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
             }
 
-            reader.close();
             JSONObject json = new JSONObject(sb.toString());
             // Returns true when "tmw" is an empty array, or an object holding "added" or
             // "deleted". A non-empty array makes getJSONObject throw and ends in false, as does
@@ -1414,14 +1412,13 @@ public abstract class AppLaunchUtils {
                 }
 
                 StringBuilder sb = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url)), "UTF-8"));
-
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url)), "UTF-8"))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
                 }
 
-                reader.close();
                 JSONObject json = new JSONObject(sb.toString());
                 // The token is saved only when the reply reports it added or updated.
                 if (json.getJSONObject("tmw").has("added") || json.getJSONObject("tmw").has("updated")) {
