@@ -549,9 +549,9 @@ public final class AdConfigHolder implements SdkInitializationListener {
             InstallationSource source = (InstallationSource) this.target;
             source.initialize();
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", source.context.getFilesDir());
-            FileOutputStream stream = new FileOutputStream(tempFile);
-            stream.write(json.toString().getBytes("UTF-8"));
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(tempFile)) {
+                stream.write(json.toString().getBytes("UTF-8"));
+            }
             if (!tempFile.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
