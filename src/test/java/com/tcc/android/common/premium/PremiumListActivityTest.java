@@ -60,6 +60,14 @@ public class PremiumListActivityTest {
         return states;
     }
 
+    /** The list is rebuilt through a post from a background thread. */
+    private static void awaitCheck(PremiumListActivity activity) throws InterruptedException {
+        for (int n = 0; n < 200 && !checked(activity).contains(true); n++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static String offer(String basePlan, String offerId) {
         return "{\"basePlanId\":\"" + basePlan + "\"" + (offerId == null ? "" : ",\"offerId\":\"" + offerId + "\"")
                 + ",\"pricingPhases\":[{\"price\":\"1\",\"period\":\"P1M\",\"recurrenceMode\":1}]}";
@@ -151,11 +159,7 @@ public class PremiumListActivityTest {
         app.billingClient.service.grantPurchase(new Purchase("{\"productIds\":[\"p1m\"],\"purchaseToken\":\"t1\"}"));
         activity.restoreButton.performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tccPreferenceIsPremium", false));
-        // The list is rebuilt through a post from a background thread
-        for (int n = 0; n < 200 && !offers(activity).get(0).isChecked(); n++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitCheck(activity);
         assertEquals(Arrays.asList(true, false, false), checked(activity));
 
         activity.cancelButton.performClick();
@@ -205,10 +209,7 @@ public class PremiumListActivityTest {
         app.productDetails.put("premium", product("premium", offer("p1m", null)));
         app.purchase = new Purchase("{\"productIds\":[\"premium\"]}");
         activity.refreshPremiumState();
-        for (int n = 0; n < 200 && !checked(activity).contains(true); n++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitCheck(activity);
         assertEquals(Arrays.asList(false, false, false, true), checked(activity));
     }
 }
