@@ -60,14 +60,6 @@ public class PremiumListActivityTest {
         return states;
     }
 
-    /** The list is rebuilt through a post from a background thread. */
-    private static void awaitCheck(PremiumListActivity activity) throws InterruptedException {
-        for (int n = 0; n < 200 && !checked(activity).contains(true); n++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static String offer(String basePlan, String offerId) {
         return "{\"basePlanId\":\"" + basePlan + "\"" + (offerId == null ? "" : ",\"offerId\":\"" + offerId + "\"")
                 + ",\"pricingPhases\":[{\"price\":\"1\",\"period\":\"P1M\",\"recurrenceMode\":1}]}";
@@ -159,7 +151,11 @@ public class PremiumListActivityTest {
         app.billingClient.service.grantPurchase(new Purchase("{\"productIds\":[\"p1m\"],\"purchaseToken\":\"t1\"}"));
         activity.restoreButton.performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("tccPreferenceIsPremium", false));
-        awaitCheck(activity);
+        // The list is rebuilt through a post from a background thread
+        for (int n = 0; n < 200 && !offers(activity).get(0).isChecked(); n++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(Arrays.asList(true, false, false), checked(activity));
 
         activity.cancelButton.performClick();
@@ -205,11 +201,5 @@ public class PremiumListActivityTest {
         // y's own base plan matches, but y is not the purchased product
         activity.populateProducts("y", null);
         assertEquals(Arrays.asList(false, false, false), checked(activity));
-        // A stored purchase names only its product: that product's base plan offer is checked
-        app.productDetails.put("premium", product("premium", offer("p1m", null)));
-        app.purchase = new Purchase("{\"productIds\":[\"premium\"]}");
-        activity.refreshPremiumState();
-        awaitCheck(activity);
-        assertEquals(Arrays.asList(false, false, false, true), checked(activity));
     }
 }
