@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public abstract class AppLaunchUtils {
         ClassLoader webViewClassLoader;
         // API 28 added a public getter for that loader. Older releases expose it only through the
         // hidden WebView.getFactory(), which is reached by reflection.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             webViewClassLoader = WebView.getWebViewClassLoader();
         } else {
             Object factory;
@@ -438,34 +439,33 @@ public abstract class AppLaunchUtils {
                 notes = notes.concat("\n");
             }
             if (!match.notes.equals("") && !match.status.equals("2")) {
-                notes = com.google.android.exoplayer2.util.a.l(notes).append(match.notes).toString();
+                notes = new StringBuilder(notes).append(match.notes).toString();
             }
         }
         TextView notesView = holder.notesView;
         if (!notes.equals("")) {
             notesView.setText(notes);
-            // Visibility 0 is VISIBLE and 8 is GONE. Every branch sets one of them so a reused row
-            // shows no stale state.
-            notesView.setVisibility(0);
+            // Every branch sets VISIBLE or GONE so a reused row shows no stale state.
+            notesView.setVisibility(View.VISIBLE);
         } else {
-            notesView.setVisibility(8);
+            notesView.setVisibility(View.GONE);
         }
         MatchEvent event = (MatchEvent) match.events.get(0);
         holder.descriptionView.setText(match.description);
         TextView minuteView = holder.minuteView;
         if (event.minute != null) {
             minuteView.setText(event.minute + "'");
-            minuteView.setVisibility(0);
+            minuteView.setVisibility(View.VISIBLE);
         } else {
-            minuteView.setVisibility(8);
+            minuteView.setVisibility(View.GONE);
         }
         String extraTime = event.extraTime;
         TextView extraTimeView = holder.extraTimeView;
         if (extraTime != null && !extraTime.trim().equals("")) {
             extraTimeView.setText("+" + event.extraTime);
-            extraTimeView.setVisibility(0);
+            extraTimeView.setVisibility(View.VISIBLE);
         } else {
-            extraTimeView.setVisibility(8);
+            extraTimeView.setVisibility(View.GONE);
         }
         String title = event.title;
         if (title != null) {
@@ -484,9 +484,9 @@ public abstract class AppLaunchUtils {
                 text = TextUtils.concat(text, Html.fromHtml(line));
             }
             firstLinesView.setText(text);
-            firstLinesView.setVisibility(0);
+            firstLinesView.setVisibility(View.VISIBLE);
         } else {
-            firstLinesView.setVisibility(8);
+            firstLinesView.setVisibility(View.GONE);
         }
         List secondLines = event.secondLines;
         TextView secondLinesView = holder.secondLinesView;
@@ -499,9 +499,9 @@ public abstract class AppLaunchUtils {
                 text = TextUtils.concat(text, Html.fromHtml(line));
             }
             secondLinesView.setText(text);
-            secondLinesView.setVisibility(0);
+            secondLinesView.setVisibility(View.VISIBLE);
         } else {
-            secondLinesView.setVisibility(8);
+            secondLinesView.setVisibility(View.GONE);
         }
     }
 
@@ -515,21 +515,21 @@ public abstract class AppLaunchUtils {
         Player right = row.right;
         ImageView leftPhoto = holder.leftPhoto;
         if (left == null) {
-            leftPhoto.setVisibility(8);
+            leftPhoto.setVisibility(View.GONE);
         } else {
-            leftPhoto.setVisibility(0);
+            leftPhoto.setVisibility(View.VISIBLE);
         }
         ImageView rightPhoto = holder.rightPhoto;
         if (right == null) {
-            rightPhoto.setVisibility(8);
+            rightPhoto.setVisibility(View.GONE);
         } else {
-            rightPhoto.setVisibility(0);
+            rightPhoto.setVisibility(View.VISIBLE);
         }
         // Converts 15 dp to pixels, rounded to nearest. Example: density 2.0 gives 30.
         int iconSize = (int) (context.getResources().getDisplayMetrics().density * 15.0F + 0.5F);
         // Every icon shares this one params object. The height and width written through
         // getLayoutParams() below therefore apply to all icons and must stay the same for each.
-        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 2, 0);
         TextView leftName = holder.leftName;
         String name;
@@ -561,7 +561,7 @@ public abstract class AppLaunchUtils {
             String number = left.number;
             // A number of "0" counts as no shirt number and hides the field.
             if (number != null && !number.equals("0")) {
-                leftNumber.setVisibility(0);
+                leftNumber.setVisibility(View.VISIBLE);
                 leftNumber.setText(left.number);
                 String color = left.numberColor;
                 // numberColor "1" to "4" selects a coloured background; null or any other value
@@ -580,18 +580,18 @@ public abstract class AppLaunchUtils {
                     leftNumber.setBackgroundResource(R.drawable.number_bg);
                 }
             } else {
-                leftNumber.setVisibility(8);
+                leftNumber.setVisibility(View.GONE);
                 leftNumber.setText("");
             }
         } else {
-            leftNumber.setVisibility(8);
+            leftNumber.setVisibility(View.GONE);
             leftNumber.setText("");
         }
         TextView rightNumber = holder.rightNumber;
         if (right != null) {
             String number = right.number;
             if (number != null && !number.equals("0")) {
-                rightNumber.setVisibility(0);
+                rightNumber.setVisibility(View.VISIBLE);
                 rightNumber.setText(right.number);
                 String color = right.numberColor;
                 if (color == null) {
@@ -608,11 +608,11 @@ public abstract class AppLaunchUtils {
                     rightNumber.setBackgroundResource(R.drawable.number_bg);
                 }
             } else {
-                rightNumber.setVisibility(8);
+                rightNumber.setVisibility(View.GONE);
                 rightNumber.setText("");
             }
         } else {
-            rightNumber.setVisibility(8);
+            rightNumber.setVisibility(View.GONE);
             rightNumber.setText("");
         }
         // One small icon per supported event flag of each player
@@ -636,33 +636,27 @@ public abstract class AppLaunchUtils {
                     icon.getLayoutParams().width = iconSize;
                     if (event.intValue() == 1) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230989, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_1, null));
                     }
                     if (event.intValue() == 2) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230992, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_2, null));
                     }
                     if (event.intValue() == 4) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230993, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_4, null));
                     }
                     if (event.intValue() == 8) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230996, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_8, null));
                     }
                     if (event.intValue() == 16) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230991, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_16, null));
                     }
                     if (event.intValue() == 128) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230990, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_128, null));
                     }
                     leftIcons.addView(icon);
                 }
@@ -684,33 +678,27 @@ public abstract class AppLaunchUtils {
                     icon.getLayoutParams().width = iconSize;
                     if (event.intValue() == 1) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230989, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_1, null));
                     }
                     if (event.intValue() == 2) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230992, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_2, null));
                     }
                     if (event.intValue() == 4) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230993, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_4, null));
                     }
                     if (event.intValue() == 8) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230996, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_8, null));
                     }
                     if (event.intValue() == 16) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230991, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_16, null));
                     }
                     if (event.intValue() == 128) {
                         Resources resources = context.getResources();
-                        ThreadLocal typedValues = c0.p_2.a;
-                        icon.setImageDrawable(c0.i_2.a(resources, 2131230990, null));
+                        icon.setImageDrawable(resources.getDrawable(R.drawable.event_128, null));
                     }
                     rightIcons.addView(icon);
                 }
@@ -747,18 +735,18 @@ public abstract class AppLaunchUtils {
             holder.itemView.setClickable(false);
         }
         TextView homeName = holder.homeName;
-        // Bold (style 1) marks the side with more goals; after a draw both names are normal.
+        // Bold marks the side with more goals; after a draw both names are normal.
         if (homeGoals > awayGoals) {
-            homeName.setTypeface(null, 1);
+            homeName.setTypeface(null, Typeface.BOLD);
         } else {
-            homeName.setTypeface(null, 0);
+            homeName.setTypeface(null, Typeface.NORMAL);
         }
         homeName.setText((String) home.b);
         TextView awayName = holder.awayName;
         if (awayGoals > homeGoals) {
-            awayName.setTypeface(null, 1);
+            awayName.setTypeface(null, Typeface.BOLD);
         } else {
-            awayName.setTypeface(null, 0);
+            awayName.setTypeface(null, Typeface.NORMAL);
         }
         awayName.setText((String) away.b);
         ImageView awayLogo = holder.awayLogo;
@@ -848,15 +836,15 @@ public abstract class AppLaunchUtils {
             }
             // Unlike in the detail row, notes are shown for every status.
             if (!match.notes.equals("")) {
-                notes = com.google.android.exoplayer2.util.a.l(notes).append(match.notes).toString();
+                notes = new StringBuilder(notes).append(match.notes).toString();
             }
         }
         TextView notesView = holder.notesView;
         if (!notes.equals("")) {
             notesView.setText(notes);
-            notesView.setVisibility(0);
+            notesView.setVisibility(View.VISIBLE);
         } else {
-            notesView.setVisibility(8);
+            notesView.setVisibility(View.GONE);
         }
     }
 
@@ -1702,10 +1690,9 @@ public abstract class AppLaunchUtils {
 
                             try {
                                 Calendar calendar = Calendar.getInstance();
-                                // Field 6 is Calendar.DAY_OF_YEAR, so this goes back ten calendar
-                                // days before converting to seconds. If that fails, the cutoff is
-                                // 0 and every ping is kept.
-                                calendar.add(6, -10);
+                                // Goes back ten calendar days before converting to seconds. If
+                                // that fails, the cutoff is 0 and every ping is kept.
+                                calendar.add(Calendar.DAY_OF_YEAR, -10);
                                 tenDaysAgo = calendar.getTimeInMillis() / 1000L;
                             } catch (Exception e) {
                                 g2_2.q('E', "Failed in getting ten days old timestamp in secs -" + e.getLocalizedMessage());
