@@ -10,8 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.w_2;
-
 import app.ads.AdSlot;
 import app.base.ContentHost;
 import app.base.LoadingView;
@@ -65,7 +63,7 @@ public class ArticleFragment extends Fragment implements ContentHost {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        new ContentLoadTask(this, (w_2) getActivity(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
+        new ContentLoadTask(this, getActivity(), true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
     }
 
     @Override
@@ -78,7 +76,7 @@ public class ArticleFragment extends Fragment implements ContentHost {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_reload) {
             refreshRequested = true;
-            new ContentLoadTask(this, (w_2) getActivity(), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
+            new ContentLoadTask(this, getActivity(), false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,9 +1,8 @@
 package app.articles;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-
-import androidx.fragment.app.w_2;
 
 import com.tcc.android.common.TCCApplication;
 import com.tcc.android.tuttob.R;
@@ -64,25 +63,25 @@ public final class ContentLoadTask extends BaseLoadTask {
 	/**
 	 * The flags argument is not used; this overload only sets mode 0.
 	 */
-	public ContentLoadTask(ArticleFragment host, w_2 activity, boolean showErrors, int flags) {
+	public ContentLoadTask(ArticleFragment host, Activity activity, boolean showErrors, int flags) {
 		this(host, activity, showErrors);
 		this.mode = 0;
 	}
-	public ContentLoadTask(ArticleFragment host, w_2 activity, boolean showErrors) {
+	public ContentLoadTask(ArticleFragment host, Activity activity, boolean showErrors) {
 		super(activity);
 		this.mode = 0;
 		this.host = host;
 		this.items = new Vector<ListItem>();
 		this.showErrors = showErrors;
 	}
-	public ContentLoadTask(SectionFragment host, w_2 activity, boolean showErrors, int flags) {
+	public ContentLoadTask(SectionFragment host, Activity activity, boolean showErrors, int flags) {
 		this(host, activity, showErrors);
 		this.mode = 1;
 	}
 	/**
 	 * Leaves mode at its default of 1.
 	 */
-	public ContentLoadTask(SectionFragment host, w_2 activity, boolean showErrors) {
+	public ContentLoadTask(SectionFragment host, Activity activity, boolean showErrors) {
 		super(activity);
 		this.host = host;
 		this.items = host.getResources().getString(R.string.channel);

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.w_2;
-
 import app.base.ContentHost;
 import app.base.LoadingView;
 import app.listitems.ListItem;
@@ -53,7 +51,7 @@ public class SectionFragment extends Fragment implements ContentHost {
         } catch (Exception e) {
             // no usable cache
         }
-        new ContentLoadTask(this, (w_2) getActivity(), cached == null)
+        new ContentLoadTask(this, getActivity(), cached == null)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object[]) new String[0]);
     }
 

@@ -1,9 +1,8 @@
 package app.base;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.AsyncTask;
-
-import androidx.fragment.app.w_2;
 
 import com.tcc.android.tuttob.R;
 
@@ -14,14 +13,14 @@ import com.tcc.android.tuttob.R;
 public abstract class BaseLoadTask extends AsyncTask<Object, Void, Object> {
     public boolean started;
     public final String urlCode;
-    private final w_2 activity;
+    private final Activity activity;
 
-    public BaseLoadTask(w_2 activity) {
+    public BaseLoadTask(Activity activity) {
         this.activity = activity;
         this.urlCode = activity.getResources().getString(R.string.url_code);
     }
 
-    public final w_2 getActivity() {
+    public final Activity getActivity() {
         return activity;
     }
 

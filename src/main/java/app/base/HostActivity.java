@@ -1,9 +1,8 @@
 package app.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Toolbar;
-
-import androidx.fragment.app.w_2;
 
 import com.tcc.android.tuttob.R;
 
@@ -12,7 +11,7 @@ import java.util.HashMap;
 /**
  * Base of the app's screens: a toolbar from the layout as the action bar.
  */
-public class HostActivity extends w_2 {
+public class HostActivity extends Activity {
     /** Targeting parameters handed to the ad slots. */
     public final HashMap<String, String> adParams = new HashMap<>();
 

@@ -1,5 +1,6 @@
 package app.launch;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -22,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.z_2;
 import androidx.versionedparcelable.ParcelImpl;
 
 import c8.r1_2;
@@ -384,7 +384,7 @@ public abstract class AppLaunchUtils {
      * Returns the subscription types reported by the push service. Any network or JSON failure
      * yields whatever was collected so far, which may be empty; the result is never null.
      */
-    public static ArrayList fetchSubscriptions(z_2 activity, String appId, String userToken) {
+    public static ArrayList fetchSubscriptions(Activity activity, String appId, String userToken) {
         boolean showTwoBadge = activity.getResources().getBoolean(R.bool.notification_v2);
         String url = Uri.parse(String.format("https://%s.push.v1.notify.example/", appId)).buildUpon().appendQueryParameter("action", "subscribe").appendQueryParameter("opt", "list").appendQueryParameter("token", userToken).toString();
         ArrayList badgeList = new ArrayList();
@@ -898,7 +898,7 @@ public abstract class AppLaunchUtils {
         return new l3_2(points, 16, sizes);
     }
 
-    public static boolean updateSubscriptions(z_2 activity, String appId, String userToken, String actionType, String badgeCode) {
+    public static boolean updateSubscriptions(Activity activity, String appId, String userToken, String actionType, String badgeCode) {
         boolean showTwoBadge = activity.getResources().getBoolean(R.bool.notification_v2);
         String url = Uri.parse(String.format("https://%s.push.v1.notify.example/", appId)).buildUpon().appendQueryParameter("action", "subscribe").appendQueryParameter("opt", actionType).appendQueryParameter("token", userToken).appendQueryParameter("types", badgeCode).toString();
         if (showTwoBadge) {

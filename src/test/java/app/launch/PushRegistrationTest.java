@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.z_2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tcc.android.tuttob.R;
@@ -89,7 +89,7 @@ public class PushRegistrationTest {
 
     @Test
     public void subscriptionsAreAddedListedAndRemoved() {
-        z_2 activity = Robolectric.buildActivity(z_2.class).get();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
         String appId = activity.getString(R.string.url_code);
         String token = saved().getString("tccShareGCMId", null);
         assertTrue(AppLaunchUtils.updateSubscriptions(activity, appId, token, "add", "goals,news"));
@@ -101,7 +101,7 @@ public class PushRegistrationTest {
 
     @Test
     public void updateAcceptsOnlyItsReplyShapes() {
-        z_2 activity = Robolectric.buildActivity(z_2.class).get();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
         String appId = activity.getString(R.string.url_code);
         String token = saved().getString("tccShareGCMId", null);
         // {"tmw": []} for an unknown token; an object without "added" or "deleted"; no server.
