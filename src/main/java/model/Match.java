@@ -1,7 +1,5 @@
 package model;
 
-import androidx.appcompat.widget.x_2;
-
 import events.MatchEvent;
 
 import java.text.SimpleDateFormat;
@@ -15,8 +13,8 @@ import java.util.Locale;
  * Goal counts are text and may be blank before kick-off.
  */
 public class Match {
-    public x_2 home;
-    public x_2 away;
+    public Team home;
+    public Team away;
     public String status;
     public String notes;
     public String description;

@@ -48,6 +48,10 @@ import holders.LineupViewHolder;
 import holders.LiveMatchViewHolder;
 import holders.MatchViewHolder;
 
+import images.CircleCrop;
+import images.ImageRequest;
+import images.RemoteImages;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
@@ -75,14 +79,13 @@ import matches.MatchRowHolder;
 import model.LineupRow;
 import model.Match;
 import model.Player;
+import model.Team;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import v9.p0_2;
-
-import x9.e0_2;
 
 /**
  * Static helpers and shared state. The ping methods read and write "LaunchParams" in
@@ -545,16 +548,16 @@ public abstract class AppLaunchUtils {
             rightName.setText("");
         }
         if (left != null && left.photoUrl != null) {
-            e0_2 request = x9.y_2.e(context).d(left.photoUrl);
-            request.d(R.dimen.player, R.dimen.player);
-            request.e(new y9.b_2());
-            request.c(leftPhoto);
+            ImageRequest request = RemoteImages.with(context).load(left.photoUrl);
+            request.resizeDimen(R.dimen.player, R.dimen.player);
+            request.transform(new CircleCrop());
+            request.into(leftPhoto);
         }
         if (right != null && right.photoUrl != null) {
-            e0_2 request = x9.y_2.e(context).d(right.photoUrl);
-            request.d(R.dimen.player, R.dimen.player);
-            request.e(new y9.b_2());
-            request.c(rightPhoto);
+            ImageRequest request = RemoteImages.with(context).load(right.photoUrl);
+            request.resizeDimen(R.dimen.player, R.dimen.player);
+            request.transform(new CircleCrop());
+            request.into(rightPhoto);
         }
         TextView leftNumber = holder.leftNumber;
         if (left != null) {
@@ -726,8 +729,8 @@ public abstract class AppLaunchUtils {
         } else {
             awayGoals = Integer.parseInt(match.getAwayGoals());
         }
-        androidx.appcompat.widget.x_2 home = match.home;
-        androidx.appcompat.widget.x_2 away = match.away;
+        Team home = match.home;
+        Team away = match.away;
         // Only matches with events are clickable.
         if (match.events.size() > 0) {
             holder.itemView.setClickable(true);
@@ -741,38 +744,38 @@ public abstract class AppLaunchUtils {
         } else {
             homeName.setTypeface(null, Typeface.NORMAL);
         }
-        homeName.setText((String) home.b);
+        homeName.setText(home.name);
         TextView awayName = holder.awayName;
         if (awayGoals > homeGoals) {
             awayName.setTypeface(null, Typeface.BOLD);
         } else {
             awayName.setTypeface(null, Typeface.NORMAL);
         }
-        awayName.setText((String) away.b);
+        awayName.setText(away.name);
         ImageView awayLogo = holder.awayLogo;
         ImageView homeLogo = holder.homeLogo;
         if (mode == 2 || mode == 3) {
-            if (home.f != null) {
-                e0_2 request = x9.y_2.e(context).d((String) home.f);
-                request.c = R.drawable.maglia;
-                request.c(homeLogo);
+            if (home.shirt != null) {
+                ImageRequest request = RemoteImages.with(context).load(home.shirt);
+                request.placeholderId = R.drawable.maglia;
+                request.into(homeLogo);
             } else {
                 homeLogo.setImageResource(R.drawable.maglia);
             }
-            if (away.f != null) {
-                e0_2 request = x9.y_2.e(context).d((String) away.f);
-                request.c = R.drawable.maglia;
-                request.c(awayLogo);
+            if (away.shirt != null) {
+                ImageRequest request = RemoteImages.with(context).load(away.shirt);
+                request.placeholderId = R.drawable.maglia;
+                request.into(awayLogo);
             } else {
                 awayLogo.setImageResource(R.drawable.maglia);
             }
         }
         if (mode == 1) {
-            if (home.e != null) {
-                x9.y_2.e(context).d((String) home.e).c(homeLogo);
+            if (home.logo != null) {
+                RemoteImages.with(context).load(home.logo).into(homeLogo);
             }
-            if (away.e != null) {
-                x9.y_2.e(context).d((String) away.e).c(awayLogo);
+            if (away.logo != null) {
+                RemoteImages.with(context).load(away.logo).into(awayLogo);
             }
         }
         // Normalised here so later status checks, including those of callers, never see null.
@@ -817,7 +820,7 @@ public abstract class AppLaunchUtils {
         bindMatch(holder, match, 2);
         // Rows with a favourite team, matched on a_3, get a light grey background. Other rows are
         // reset to transparent because holders are reused.
-        if (holder.isFavorite((String) match.home.a_3, (String) match.away.a_3)) {
+        if (holder.isFavorite(match.home.id, match.away.id)) {
             View itemView = holder.itemView;
             itemView.setBackgroundColor(itemView.getContext().getResources().getColor(R.color.tccColorGreySuperLight));
         } else {

@@ -24,8 +24,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.x_2;
-
 import com.tcc.android.tuttob.R;
 
 import events.MatchEvent;
@@ -47,6 +45,7 @@ import matches.MatchRowHolder;
 import model.LineupRow;
 import model.Match;
 import model.Player;
+import model.Team;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,7 +115,7 @@ public class MatchRowsTest {
     public void bindMatchDetailShowsTheFirstEvent() throws Exception {
         MatchRowHolder holder = AppLaunchUtils.createMatchRowHolder(LayoutInflater.from(context), null);
         Match match = match("1", "1", "1", true);
-        match.home.f = IMAGE;
+        match.home.shirt = IMAGE;
         match.extra = "aet";
         match.notes = "late goal";
         MatchEvent event = match.events.get(0);
@@ -213,11 +212,11 @@ public class MatchRowsTest {
         return match;
     }
 
-    private static x_2 team(String name, String id) {
-        x_2 team = new x_2();
-        team.b = name;
-        team.a_3 = id;
-        team.e = IMAGE;
+    private static Team team(String name, String id) {
+        Team team = new Team();
+        team.name = name;
+        team.id = id;
+        team.logo = IMAGE;
         return team;
     }
 

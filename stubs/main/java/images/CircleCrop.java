@@ -1,5 +1,5 @@
 // Stand-in for an image-loading library's circle-crop transformation.
-package y9;
+package images;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -8,7 +8,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-public class b_2 {
+public class CircleCrop {
     /** The largest centred circle of the image, transparent outside it. */
     public Bitmap transform(Bitmap source) {
         int size = Math.min(source.getWidth(), source.getHeight());

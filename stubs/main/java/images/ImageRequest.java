@@ -1,6 +1,6 @@
 // Stand-in for an image-loading library's request: placeholder, resize, transformation, then
 // the image from app.images.ImageLoader loaded off the main thread into an ImageView.
-package x9;
+package images;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,36 +15,36 @@ import app.images.ImageLoader;
 
 import java.io.IOException;
 
-public class e0_2 {
+public class ImageRequest {
     /** Placeholder drawable resource, 0 for none. */
-    public int c;
+    public int placeholderId;
     private final Context context;
     private final String url;
     private int widthRes;
     private int heightRes;
-    private y9.b_2 transformation;
+    private CircleCrop transformation;
 
-    e0_2(Context context, String url) {
+    ImageRequest(Context context, String url) {
         this.context = context;
         this.url = url;
     }
 
     /** Resizes the image to the given dimension resources. */
-    public e0_2 d(int widthRes, int heightRes) {
+    public ImageRequest resizeDimen(int widthRes, int heightRes) {
         this.widthRes = widthRes;
         this.heightRes = heightRes;
         return this;
     }
 
-    public e0_2 e(y9.b_2 transformation) {
+    public ImageRequest transform(CircleCrop transformation) {
         this.transformation = transformation;
         return this;
     }
 
     /** Shows the placeholder, then the loaded image; on a failed load the placeholder stays. */
-    public void c(ImageView view) {
-        if (c != 0) {
-            view.setImageResource(c);
+    public void into(ImageView view) {
+        if (placeholderId != 0) {
+            view.setImageResource(placeholderId);
         } else {
             view.setImageDrawable(null);
         }
@@ -63,7 +63,7 @@ public class e0_2 {
                 Bitmap image = bitmap;
                 main.post(() -> view.setImageBitmap(image));
             } catch (IOException e) {
-                Log.w("e0_2", "Image not loaded: " + url, e);
+                Log.w("ImageRequest", "Image not loaded: " + url, e);
             }
         });
     }
