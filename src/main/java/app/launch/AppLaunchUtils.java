@@ -29,12 +29,15 @@ import c8.w1_2;
 
 import com.google.android.gms.internal.measurement.l3_2;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.nielsen.app.sdk.c2_2;
-import com.nielsen.app.sdk.d2_2;
-import com.nielsen.app.sdk.g1_2;
-import com.nielsen.app.sdk.g2_2;
-import com.nielsen.app.sdk.v1_2;
-import com.nielsen.app.sdk.x1_2;
+import com.nielsen.app.sdk.EventProcessor;
+import com.nielsen.app.sdk.InitPrecedence;
+import com.nielsen.app.sdk.InstanceConfig;
+import com.nielsen.app.sdk.LaunchPing;
+import com.nielsen.app.sdk.ProcessorList;
+import com.nielsen.app.sdk.SdkInstance;
+import com.nielsen.app.sdk.SdkLog;
+import com.nielsen.app.sdk.SdkUtils;
+import com.nielsen.app.sdk.SessionStore;
 import com.tcc.android.tuttob.R;
 
 import d6.q2_2;
@@ -92,7 +95,7 @@ public abstract class AppLaunchUtils {
     public static int defaultCount = 5;
     public static int launchPingLimit = 200;
     public static int sdkStatus = -1;
-    public static x1_2 sdkSessionStore;
+    public static SessionStore sdkSessionStore;
     public static Context appContext;
     public static boolean launchPending;
     public static SharedPreferences launchPrefs;
@@ -183,7 +186,7 @@ public abstract class AppLaunchUtils {
      * Returns false when no session store exists.
      */
     public static boolean hasMasterId() {
-        return sdkSessionStore != null && sdkSessionStore.g("APP_LAUNCH_MASTER_ID");
+        return sdkSessionStore != null && sdkSessionStore.contains("APP_LAUNCH_MASTER_ID");
     }
 
     /**
@@ -263,41 +266,41 @@ public abstract class AppLaunchUtils {
      * was cached no more than 1000 ms earlier.
      */
     public static void processCachedStaticMetadata() {
-        HashMap instances = v1_2.v;
+        HashMap instances = SdkUtils.instances;
         if (instances != null) {
-            for (com.nielsen.app.sdk.f_2 sdk : (Collection<com.nielsen.app.sdk.f_2>) instances.values()) {
+            for (SdkInstance sdk : (Collection<SdkInstance>) instances.values()) {
                 if (sdk != null) {
-                    d2_2 processor = sdk.v;
-                    if (processor != null && processor.e) {
-                        String metadata = processor.c;
+                    EventProcessor processor = sdk.processor;
+                    if (processor != null && processor.metadataCached) {
+                        String metadata = processor.cachedMetadata;
                         if (metadata != null && !metadata.isEmpty()) {
                             Object[] args = new Object[4];
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            long cachedAt = processor.d;
+                            long cachedAt = processor.cachedAtMillis;
                             // Example: cached at 5000 with the foreground at 5800 gives an age of
                             // 800, which is processed. At 6200 the age is 1200, and the metadata
                             // is dropped.
                             long age = uptimeMillis - cachedAt;
-                            args[0] = processor.c;
+                            args[0] = processor.cachedMetadata;
                             args[1] = cachedAt;
                             args[2] = age;
                             args[3] = uptimeMillis;
-                            com.nielsen.app.sdk.f_2 logger = processor.m;
-                            logger.f('D',
+                            SdkInstance logger = processor.sdk;
+                            logger.log('D',
                                     "Static metadata (%s) cached at %d milliseconds is %d milliseconds old when app came to foreground at %d milliseconds",
                                     args);
                             if (age <= 1000L) {
-                                logger.f('D', "Processing cached static metadata as it is not older than %d milliseconds",
+                                logger.log('D', "Processing cached static metadata as it is not older than %d milliseconds",
                                         1000L);
-                                processor.d(5, processor.c);
+                                processor.sendEvent(5, processor.cachedMetadata);
                             } else {
-                                logger.f('D',
+                                logger.log('D',
                                         "Unable to process cached static metadata as it is older than %d milliseconds",
                                         1000L);
                             }
                             // The flag is cleared whether or not the metadata was sent, so each
                             // cached value gets a single chance.
-                            processor.e = false;
+                            processor.metadataCached = false;
                         }
                     }
                 }
@@ -324,31 +327,31 @@ public abstract class AppLaunchUtils {
             SharedPreferences prefs = context.getSharedPreferences("AppLaunchParamsPrefs", 0);
             launchPrefs = prefs;
             if (prefs == null) {
-                g2_2.q('E', "AppLaunchMeasurementManager :: readPingDetails:: Error in reading ping details. Unable to get shared preference object.");
+                SdkLog.log('E', "AppLaunchMeasurementManager :: readPingDetails:: Error in reading ping details. Unable to get shared preference object.");
                 return null;
             }
 
             try {
                 String stored = prefs.getString("LaunchParams", null);
                 if (stored != null && stored.length() != 0) {
-                    // Stored text passes through v1_2.n before parsing, and every write in this
-                    // class encodes with v1_2.C. Both sides must change together.
-                    JSONArray pingArray = new JSONArray(v1_2.n(stored));
+                    // Stored text passes through SdkUtils.decode before parsing, and every write
+                    // in this class encodes with SdkUtils.encode. Both sides must change together.
+                    JSONArray pingArray = new JSONArray(SdkUtils.decode(stored));
                     pings = new ArrayList<>();
 
                     for (int index = 0; index < pingArray.length(); ++index) {
-                        c2_2 pingDetails = new c2_2();
+                        LaunchPing pingDetails = new LaunchPing();
                         JSONObject pingJson = pingArray.getJSONObject(index);
-                        pingDetails.a = pingJson.getLong("totalduration");
-                        pingDetails.b = pingJson.getInt("crashflag");
-                        pingDetails.c = pingJson.getLong("timestamp");
+                        pingDetails.totalDuration = pingJson.getLong("totalduration");
+                        pingDetails.crashFlag = pingJson.getInt("crashflag");
+                        pingDetails.timestamp = pingJson.getLong("timestamp");
                         pings.add(pingDetails);
                     }
                 }
 
-                g2_2.q('D', "Ping Details from Storage ----> " + pings);
+                SdkLog.log('D', "Ping Details from Storage ----> " + pings);
             } catch (Exception e) {
-                g2_2.q('E', android.support.v4.media.a.j(e, new StringBuilder("AppLaunchMeasurementManager :: readPingDetails:: Exception occured")));
+                SdkLog.log('E', "AppLaunchMeasurementManager :: readPingDetails:: Exception occured" + e.getMessage());
             }
         }
 
@@ -356,26 +359,26 @@ public abstract class AppLaunchUtils {
     }
 
     public static void sendBackgroundEventToSdk() {
-        HashMap instances = v1_2.v;
+        HashMap instances = SdkUtils.instances;
         if (instances != null) {
-            for (com.nielsen.app.sdk.f_2 sdk : (Collection<com.nielsen.app.sdk.f_2>) instances.values()) {
+            for (SdkInstance sdk : (Collection<SdkInstance>) instances.values()) {
                 if (sdk != null) {
-                    d2_2 processor = sdk.v;
+                    EventProcessor processor = sdk.processor;
                     if (processor != null) {
-                        processor.b = false;
-                        // b is cleared before sending in every case. q is cleared only when the
-                        // background command succeeded.
-                        boolean sent = processor.d(2, "CMD_BACKGROUND");
-                        processor.m.f('I', "SESSION STOP ON BACKGROUND %s ", new Object[]{sent ? "SUCCEEDED" : "FAILED"});
+                        processor.inForeground = false;
+                        // inForeground is cleared before sending in every case. sessionRunning is
+                        // cleared only when the background command succeeded.
+                        boolean sent = processor.sendEvent(2, "CMD_BACKGROUND");
+                        processor.sdk.log('I', "SESSION STOP ON BACKGROUND %s ", new Object[]{sent ? "SUCCEEDED" : "FAILED"});
                         if (sent) {
-                            processor.q = false;
+                            processor.sessionRunning = false;
                         }
                     }
                 }
             }
 
         } else {
-            g2_2.q('W', "AppLaunchMeasurementManager :: sendBackgroundEventToSDK:: Please initialise nielsen sdk before calling appInbackground() / appinForeground()");
+            SdkLog.log('W', "AppLaunchMeasurementManager :: sendBackgroundEventToSDK:: Please initialise nielsen sdk before calling appInbackground() / appinForeground()");
         }
     }
 
@@ -954,7 +957,7 @@ public abstract class AppLaunchUtils {
      * Returns "h", "w", "r" or "n" in lower case; a missing or unrecognised value gives "n".
      * Example: "W" stored under "inttype" gives "w".
      */
-    public static String getIntegrationType(HashMap userParams, com.nielsen.app.sdk.f_2 sdk) {
+    public static String getIntegrationType(HashMap userParams, SdkInstance sdk) {
         String integrationType = "n";
 
         try {
@@ -965,12 +968,12 @@ public abstract class AppLaunchUtils {
                 if (passedType != null && (passedType.equalsIgnoreCase("h") || passedType.equalsIgnoreCase("w") || passedType.equalsIgnoreCase("r") || passedType.equalsIgnoreCase("n"))) {
                     integrationType = passedType.toLowerCase(Locale.ENGLISH);
                 } else if (sdk != null) {
-                    sdk.f('W', "Incorrect integration type passed " + passedType);
+                    sdk.log('W', "Incorrect integration type passed " + passedType);
                 }
             }
         } catch (Exception e) {
             if (sdk != null) {
-                sdk.f('W', "Exception in AppConfig::getIntegrationType() ", e.getLocalizedMessage());
+                sdk.log('W', "Exception in AppConfig::getIntegrationType() ", e.getLocalizedMessage());
             }
         }
 
@@ -989,16 +992,16 @@ public abstract class AppLaunchUtils {
 
     public static void clearSessionTimes() {
         if (sdkSessionStore != null) {
-            sdkSessionStore.h("FgStartTime");
-            sdkSessionStore.h("FgEndTime");
-            sdkSessionStore.h("isCrashed");
+            sdkSessionStore.remove("FgStartTime");
+            sdkSessionStore.remove("FgEndTime");
+            sdkSessionStore.remove("isCrashed");
         }
 
     }
 
     /**
      * Records one launch ping. Pings older than ten days are pruned first. The timestamp from
-     * v1_2.d() is later compared there against a cutoff in seconds.
+     * SdkUtils.nowSeconds() is later compared there against a cutoff in seconds.
      */
     public static void createPing(long totalDuration, boolean crashed) {
         JSONObject ping = new JSONObject();
@@ -1006,31 +1009,31 @@ public abstract class AppLaunchUtils {
         try {
             ping.put("totalduration", totalDuration);
             ping.put("crashflag", crashed ? 1 : 0);
-            ping.put("timestamp", v1_2.d());
+            ping.put("timestamp", SdkUtils.nowSeconds());
             deleteOldPingDetails();
             storePingDetails(ping);
         } catch (JSONException e) {
-            g2_2.q('E', "AppLaunchMeasurementManager :: createPing:: JSONException occured" + e.getMessage());
+            SdkLog.log('E', "AppLaunchMeasurementManager :: createPing:: JSONException occured" + e.getMessage());
         }
 
     }
 
     public static void saveSessionState(long time, boolean isForeground, boolean isCrash) {
-        x1_2 store = sdkSessionStore;
+        SessionStore store = sdkSessionStore;
         if (store != null) {
             if (isForeground) {
                 synchronized (store) {
-                    store.t("FgStartTime", String.valueOf(time));
+                    store.put("FgStartTime", String.valueOf(time));
                 }
             } else {
                 synchronized (store) {
-                    store.t("FgEndTime", String.valueOf(time));
+                    store.put("FgEndTime", String.valueOf(time));
                 }
             }
 
-            x1_2 currentStore = sdkSessionStore;
+            SessionStore currentStore = sdkSessionStore;
             synchronized (currentStore) {
-                currentStore.t("isCrashed", String.valueOf(isCrash));
+                currentStore.put("isCrashed", String.valueOf(isCrash));
             }
         }
 
@@ -1058,19 +1061,19 @@ public abstract class AppLaunchUtils {
      * ignoring case; at most one instance receives it.
      */
     public static void resolveMasterAppId(ArrayList launchList) {
-        HashMap instances = v1_2.v;
+        HashMap instances = SdkUtils.instances;
         if (instances != null) {
             boolean resolved = false;
 
-            for (com.nielsen.app.sdk.f_2 sdk : (Collection<com.nielsen.app.sdk.f_2>) instances.values()) {
+            for (SdkInstance sdk : (Collection<SdkInstance>) instances.values()) {
                 if (sdk == null || !hasMasterId()) {
                     continue;
                 }
 
                 boolean isMaster = false;
                 if (sdkSessionStore != null) {
-                    String masterId = sdkSessionStore.f("APP_LAUNCH_MASTER_ID", null);
-                    if (masterId != null && masterId.equalsIgnoreCase(sdk.n)) {
+                    String masterId = sdkSessionStore.get("APP_LAUNCH_MASTER_ID", null);
+                    if (masterId != null && masterId.equalsIgnoreCase(sdk.appId)) {
                         isMaster = true;
                     }
                 }
@@ -1079,7 +1082,7 @@ public abstract class AppLaunchUtils {
                     continue;
                 }
 
-                d2_2 processor = sdk.v;
+                EventProcessor processor = sdk.processor;
                 // A matching instance without a processor still counts as resolved, but the loop
                 // keeps looking.
                 if (processor == null) {
@@ -1088,15 +1091,15 @@ public abstract class AppLaunchUtils {
                 }
 
                 String details = launchList != null ? launchList.toString() : "NULL";
-                processor.m.f('I', "APP LAUNCH: %s", new Object[]{details});
-                processor.d(6, details);
+                processor.sdk.log('I', "APP LAUNCH: %s", new Object[]{details});
+                processor.sendEvent(6, details);
                 resolved = true;
                 break;
             }
 
             // The warning is logged only when instances exist and none of them resolved as master.
             if (!resolved && instances.size() > 0) {
-                g2_2.q('W', "DCR Static master appid is not resolved on app launch. DCR Static app launch  measurement may not occur, Ignore this for DCR/DTVR video measurement.");
+                SdkLog.log('W', "DCR Static master appid is not resolved on app launch. DCR Static app launch  measurement may not occur, Ignore this for DCR/DTVR video measurement.");
             }
 
         }
@@ -1143,11 +1146,11 @@ public abstract class AppLaunchUtils {
     }
 
     /**
-     * Turns each tag object into a processor map at the same index in processorState.m, replacing
+     * Turns each tag object into a processor map at the same index in processorState, replacing
      * an existing map or appending a new one. Per-tag defaults start as a fresh copy of defaults,
      * so one tag's settings do not leak into the next through that map.
      */
-    public static void buildDataProcessors(JSONArray tagsArray, HashMap defaults, ArrayList productIndex, ArrayList productList, ArrayList cadenceIndex, ArrayList replacementValues, ArrayList replacementKeys, HashMap globalDefaults, HashMap globalPrecedenceMap, com.nielsen.app.sdk.f_2 nielsenSdk, g1_2 processorState) throws JSONException {
+    public static void buildDataProcessors(JSONArray tagsArray, HashMap defaults, ArrayList productIndex, ArrayList productList, ArrayList cadenceIndex, ArrayList replacementValues, ArrayList replacementKeys, HashMap globalDefaults, HashMap globalPrecedenceMap, SdkInstance nielsenSdk, ProcessorList processorState) throws JSONException {
         // These four values persist across tags, so a tag that lacks one of these keys inherits
         // the previous tag's value.
         String url = "";
@@ -1174,13 +1177,13 @@ public abstract class AppLaunchUtils {
                             tmpDefaults.put(defaultKey, defaultsJson.getString(defaultKey));
                         }
                     } else {
-                        nielsenSdk.f('D', "Ignoring JSON object(%s) under array %s", key, "nol_TAGS");
+                        nielsenSdk.log('D', "Ignoring JSON object(%s) under array %s", key, "nol_TAGS");
                     }
                 } else if (value instanceof JSONArray) {
-                    nielsenSdk.f('D', "Ignoring JSON array(%s) under array %s", key, "nol_TAGS");
+                    nielsenSdk.log('D', "Ignoring JSON array(%s) under array %s", key, "nol_TAGS");
                 } else if (key.equalsIgnoreCase("nol_comment")) {
                     comment = (String) value;
-                    nielsenSdk.f('D', "Loading processor(%s)", comment);
+                    nielsenSdk.log('D', "Loading processor(%s)", comment);
                 } else if (key.equalsIgnoreCase("nol_product")) {
                     try {
                         // A numeric value is an index into the lookup list. A non-number or an
@@ -1229,12 +1232,12 @@ public abstract class AppLaunchUtils {
             }
 
             // Init parameters take precedence over the global defaults
-            h4.h_2 precedence = nielsenSdk.y;
+            InitPrecedence precedence = nielsenSdk.precedence;
             if (precedence != null) {
                 try {
-                    com.nielsen.app.sdk.x_2 config = ((com.nielsen.app.sdk.f_2) precedence.b).s;
-                    if (precedence.c != null && config != null) {
-                        JSONObject initParams = new JSONObject(((com.nielsen.app.sdk.f_2) precedence.b).c);
+                    InstanceConfig config = precedence.sdk.config;
+                    if (precedence.utils != null && config != null) {
+                        JSONObject initParams = new JSONObject(precedence.sdk.initJson);
                         if (globalPrecedenceMap.size() > 0) {
                             Iterator<String> initKeys = initParams.keys();
 
@@ -1242,15 +1245,15 @@ public abstract class AppLaunchUtils {
                                 String initKey = initKeys.next();
                                 // Init parameters that map to a global key overwrite that global
                                 // default, so the next loop gives them precedence over tag values.
-                                String globalKey = h4.h_2.j(globalPrecedenceMap, initKey);
+                                String globalKey = InitPrecedence.globalKeyFor(globalPrecedenceMap, initKey);
                                 if (!globalKey.isEmpty()) {
-                                    globalDefaults.put(globalKey, ((v1_2) precedence.c).D(initParams, initKey));
+                                    globalDefaults.put(globalKey, precedence.utils.getString(initParams, initKey));
                                 }
                             }
                         }
                     }
                 } catch (JSONException e) {
-                    ((com.nielsen.app.sdk.f_2) precedence.b).f('W', "JSONException occurred while applying the init precedence in the Globals params. Exception - " + e.getMessage());
+                    precedence.sdk.log('W', "JSONException occurred while applying the init precedence in the Globals params. Exception - " + e.getMessage());
                 }
             }
 
@@ -1277,14 +1280,14 @@ public abstract class AppLaunchUtils {
                         processor.put((String) entry.getKey(), (String) entry.getValue());
                     }
 
-                    if (i < processorState.m.size()) {
-                        processorState.m.remove(i);
-                        processorState.m.add(i, processor);
+                    if (i < processorState.processors.size()) {
+                        processorState.processors.remove(i);
+                        processorState.processors.add(i, processor);
                     } else {
-                        processorState.m.add(processor);
+                        processorState.processors.add(processor);
                     }
                 } catch (Exception exception) {
-                    processorState.a.i(exception, 'E', "Failed adding or updating data processors(%s)", comment);
+                    processorState.logger.logException(exception, 'E', "Failed adding or updating data processors(%s)", comment);
                 }
             }
 
@@ -1301,12 +1304,12 @@ public abstract class AppLaunchUtils {
         if (appContext != null) {
             launchPrefs = appContext.getSharedPreferences("AppLaunchParamsPrefs", 0);
             if (launchPrefs == null) {
-                g2_2.q('E', "AppLaunchMeasurementManager :: storePingDetails:: Error in storing ping details. Invalid json object / unable to get shared preference object.");
+                SdkLog.log('E', "AppLaunchMeasurementManager :: storePingDetails:: Error in storing ping details. Invalid json object / unable to get shared preference object.");
             } else {
                 try {
                     String stored = launchPrefs.getString("LaunchParams", null);
                     if (stored != null && stored.length() != 0) {
-                        JSONArray pings = new JSONArray(v1_2.n(stored));
+                        JSONArray pings = new JSONArray(SdkUtils.decode(stored));
                         // A list holding exactly launchPingLimit entries drops its first, oldest
                         // entry, so the append keeps it at the limit. setLaunchPingLimit trims
                         // lists that are above the limit.
@@ -1321,7 +1324,7 @@ public abstract class AppLaunchUtils {
                         }
 
                         pings.put(ping);
-                        String encoded = v1_2.C(pings.toString());
+                        String encoded = SdkUtils.encode(pings.toString());
                         SharedPreferences.Editor editor = launchPrefs.edit();
                         if (editor != null) {
                             editor.putString("LaunchParams", encoded);
@@ -1330,7 +1333,7 @@ public abstract class AppLaunchUtils {
                     } else {
                         JSONArray pings = new JSONArray();
                         pings.put(ping);
-                        String encoded = v1_2.C(pings.toString());
+                        String encoded = SdkUtils.encode(pings.toString());
                         SharedPreferences.Editor editor = launchPrefs.edit();
                         if (editor != null) {
                             editor.putString("LaunchParams", encoded);
@@ -1338,7 +1341,7 @@ public abstract class AppLaunchUtils {
                         }
                     }
                 } catch (Exception e) {
-                    g2_2.q('E', android.support.v4.media.a.j(e, new StringBuilder("AppLaunchMeasurementManager :: storePingDetails:: Exception occurred")));
+                    SdkLog.log('E', "AppLaunchMeasurementManager :: storePingDetails:: Exception occurred" + e.getMessage());
                 }
 
             }
@@ -1459,7 +1462,7 @@ public abstract class AppLaunchUtils {
                     // something was stored.
                     if (stored != null && stored.length() != 0) {
                         JSONArray emptyArray = new JSONArray();
-                        String encoded = v1_2.C(emptyArray.toString());
+                        String encoded = SdkUtils.encode(emptyArray.toString());
                         SharedPreferences.Editor editor = launchPrefs.edit();
                         if (editor != null) {
                             editor.putString("LaunchParams", encoded);
@@ -1467,7 +1470,7 @@ public abstract class AppLaunchUtils {
                         }
                     }
                 } catch (Exception e) {
-                    g2_2.q('E', android.support.v4.media.a.j(e, new StringBuilder("AppLaunchMeasurementManager :: clearLaunchPingsFromStorage:: Exception occurred")));
+                    SdkLog.log('E', "AppLaunchMeasurementManager :: clearLaunchPingsFromStorage:: Exception occurred" + e.getMessage());
                 }
 
             }
@@ -1686,18 +1689,17 @@ public abstract class AppLaunchUtils {
         if (appContext != null) {
             launchPrefs = appContext.getSharedPreferences("AppLaunchParamsPrefs", 0);
             if (launchPrefs == null) {
-                g2_2.q('E', "AppLaunchMeasurementManager :: deleteOldPingDetails:: Error in deleting ping details as shared preferences does not exist.");
+                SdkLog.log('E', "AppLaunchMeasurementManager :: deleteOldPingDetails:: Error in deleting ping details as shared preferences does not exist.");
             } else {
                 try {
                     String stored = launchPrefs.getString("LaunchParams", null);
                     if (stored != null && stored.length() != 0) {
-                        JSONArray pings = new JSONArray(v1_2.n(stored));
+                        JSONArray pings = new JSONArray(SdkUtils.decode(stored));
                         JSONArray recentPings = new JSONArray();
 
                         for (int index = 0; index < pings.length(); ++index) {
                             JSONObject ping = (JSONObject) pings.get(index);
                             long timestamp = ping.getLong("timestamp");
-                            String sdkTag = v1_2.u;
                             long tenDaysAgo;
 
                             try {
@@ -1708,7 +1710,7 @@ public abstract class AppLaunchUtils {
                                 calendar.add(6, -10);
                                 tenDaysAgo = calendar.getTimeInMillis() / 1000L;
                             } catch (Exception e) {
-                                g2_2.q('E', "Failed in getting ten days old timestamp in secs -" + e.getLocalizedMessage());
+                                SdkLog.log('E', "Failed in getting ten days old timestamp in secs -" + e.getLocalizedMessage());
                                 tenDaysAgo = 0L;
                             }
 
@@ -1717,7 +1719,7 @@ public abstract class AppLaunchUtils {
                             }
                         }
 
-                        String encoded = v1_2.C(recentPings.toString());
+                        String encoded = SdkUtils.encode(recentPings.toString());
                         SharedPreferences.Editor editor = launchPrefs.edit();
                         if (editor != null) {
                             editor.putString("LaunchParams", encoded);
@@ -1725,7 +1727,7 @@ public abstract class AppLaunchUtils {
                         }
                     }
                 } catch (Exception e) {
-                    g2_2.q('E', android.support.v4.media.a.j(e, new StringBuilder("AppLaunchMeasurementManager :: storePingDetails:: Exception occurred")));
+                    SdkLog.log('E', "AppLaunchMeasurementManager :: storePingDetails:: Exception occurred" + e.getMessage());
                 }
 
             }
@@ -1741,12 +1743,12 @@ public abstract class AppLaunchUtils {
         if (appContext != null) {
             launchPrefs = appContext.getSharedPreferences("AppLaunchParamsPrefs", 0);
             if (launchPrefs == null) {
-                g2_2.q('E', "AppLaunchMeasurementManager :: setLaunchPingLimit:: Error while setting launch pings storage limit. Unable to get shared preference object.");
+                SdkLog.log('E', "AppLaunchMeasurementManager :: setLaunchPingLimit:: Error while setting launch pings storage limit. Unable to get shared preference object.");
             } else {
                 try {
                     String stored = launchPrefs.getString("LaunchParams", null);
                     if (stored != null && stored.length() != 0) {
-                        JSONArray pings = new JSONArray(v1_2.n(stored));
+                        JSONArray pings = new JSONArray(SdkUtils.decode(stored));
                         int length = pings.length();
                         if (length > launchPingLimit) {
                             JSONArray trimmed = new JSONArray();
@@ -1758,7 +1760,7 @@ public abstract class AppLaunchUtils {
                                 trimmed.put(pings.get(index));
                             }
 
-                            String encoded = v1_2.C(trimmed.toString());
+                            String encoded = SdkUtils.encode(trimmed.toString());
                             SharedPreferences.Editor editor = launchPrefs.edit();
                             if (editor != null) {
                                 editor.putString("LaunchParams", encoded);
@@ -1767,7 +1769,7 @@ public abstract class AppLaunchUtils {
                         }
                     }
                 } catch (Exception e) {
-                    g2_2.q('E', android.support.v4.media.a.j(e, new StringBuilder("AppLaunchMeasurementManager :: setLaunchPingLimit:: Exception occurred")));
+                    SdkLog.log('E', "AppLaunchMeasurementManager :: setLaunchPingLimit:: Exception occurred" + e.getMessage());
                 }
 
             }

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
-import com.nielsen.app.sdk.c2_2;
-import com.nielsen.app.sdk.f_2;
-import com.nielsen.app.sdk.g1_2;
-import com.nielsen.app.sdk.v1_2;
-import com.nielsen.app.sdk.x1_2;
+import com.nielsen.app.sdk.LaunchPing;
+import com.nielsen.app.sdk.ProcessorList;
+import com.nielsen.app.sdk.SdkInstance;
+import com.nielsen.app.sdk.SdkUtils;
+import com.nielsen.app.sdk.SessionStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,8 +32,8 @@ public class LaunchMeasurementTest {
     @Before
     public void setUp() {
         AppLaunchUtils.appContext = RuntimeEnvironment.getApplication();
-        AppLaunchUtils.sdkSessionStore = new x1_2();
-        v1_2.v = null;
+        AppLaunchUtils.sdkSessionStore = new SessionStore();
+        SdkUtils.instances = null;
     }
 
     @After
@@ -41,13 +41,13 @@ public class LaunchMeasurementTest {
         AppLaunchUtils.appContext = null;
         AppLaunchUtils.sdkSessionStore = null;
         AppLaunchUtils.setLaunchPingLimit(200);
-        v1_2.v = null;
+        SdkUtils.instances = null;
     }
 
     private static List<Long> durations() {
         List<Long> durations = new ArrayList<>();
         for (Object ping : AppLaunchUtils.readPingDetails()) {
-            durations.add(((c2_2) ping).a);
+            durations.add(((LaunchPing) ping).totalDuration);
         }
         return durations;
     }
@@ -57,17 +57,17 @@ public class LaunchMeasurementTest {
         AppLaunchUtils.createPing(1500, false);
         AppLaunchUtils.createPing(700, true);
         ArrayList pings = AppLaunchUtils.readPingDetails();
-        assertEquals(1, ((c2_2) pings.get(1)).b);
+        assertEquals(1, ((LaunchPing) pings.get(1)).crashFlag);
         assertEquals(List.of(1500L, 700L), durations());
         String stored = RuntimeEnvironment.getApplication().getSharedPreferences("AppLaunchParamsPrefs", 0)
                 .getString("LaunchParams", null);
         assertFalse(stored.startsWith("["));
-        assertEquals(2, new JSONArray(v1_2.n(stored)).length());
+        assertEquals(2, new JSONArray(SdkUtils.decode(stored)).length());
     }
 
     @Test
     public void pingsArePrunedTrimmedAndCleared() throws Exception {
-        long elevenDaysAgo = v1_2.d() - 11 * 24 * 3600;
+        long elevenDaysAgo = SdkUtils.nowSeconds() - 11 * 24 * 3600;
         AppLaunchUtils.storePingDetails(new JSONObject().put("totalduration", 1).put("crashflag", 0)
                 .put("timestamp", elevenDaysAgo));
         AppLaunchUtils.createPing(2, false);
@@ -84,44 +84,44 @@ public class LaunchMeasurementTest {
 
     @Test
     public void sessionStateUsesTheSessionStore() {
-        x1_2 store = AppLaunchUtils.sdkSessionStore;
+        SessionStore store = AppLaunchUtils.sdkSessionStore;
         AppLaunchUtils.saveSessionState(10, true, false);
         AppLaunchUtils.saveSessionState(20, false, true);
-        assertEquals("10", store.f("FgStartTime", null));
-        assertEquals("20", store.f("FgEndTime", null));
-        assertEquals("true", store.f("isCrashed", null));
+        assertEquals("10", store.get("FgStartTime", null));
+        assertEquals("20", store.get("FgEndTime", null));
+        assertEquals("true", store.get("isCrashed", null));
         assertFalse(AppLaunchUtils.hasMasterId());
-        store.t("APP_LAUNCH_MASTER_ID", "m");
+        store.put("APP_LAUNCH_MASTER_ID", "m");
         assertTrue(AppLaunchUtils.hasMasterId());
         AppLaunchUtils.clearSessionTimes();
-        assertFalse(store.g("FgStartTime") || store.g("FgEndTime") || store.g("isCrashed"));
+        assertFalse(store.contains("FgStartTime") || store.contains("FgEndTime") || store.contains("isCrashed"));
     }
 
     @Test
     public void launchDataReachesTheSdkInstances() {
-        f_2 master = new f_2("MasterApp", "{}");
-        f_2 other = new f_2("OtherApp", "{}");
-        AppLaunchUtils.sdkSessionStore.t("APP_LAUNCH_MASTER_ID", "masterapp");
+        SdkInstance master = new SdkInstance("MasterApp", "{}");
+        SdkInstance other = new SdkInstance("OtherApp", "{}");
+        AppLaunchUtils.sdkSessionStore.put("APP_LAUNCH_MASTER_ID", "masterapp");
         AppLaunchUtils.resolveMasterAppId(new ArrayList<>(List.of("ping")));
-        assertEquals(List.of("6 [ping]"), master.v.sent);
-        assertTrue(other.v.sent.isEmpty());
+        assertEquals(List.of("6 [ping]"), master.processor.sent);
+        assertTrue(other.processor.sent.isEmpty());
 
         long now = SystemClock.uptimeMillis();
-        master.v.e = true;
-        master.v.c = "fresh";
-        master.v.d = now - 1000;
-        other.v.e = true;
-        other.v.c = "stale";
-        other.v.d = now - 1001;
+        master.processor.metadataCached = true;
+        master.processor.cachedMetadata = "fresh";
+        master.processor.cachedAtMillis = now - 1000;
+        other.processor.metadataCached = true;
+        other.processor.cachedMetadata = "stale";
+        other.processor.cachedAtMillis = now - 1001;
         AppLaunchUtils.processCachedStaticMetadata();
-        assertEquals("5 fresh", master.v.sent.get(1));
-        assertTrue(other.v.sent.isEmpty());
-        assertFalse(master.v.e || other.v.e);
+        assertEquals("5 fresh", master.processor.sent.get(1));
+        assertTrue(other.processor.sent.isEmpty());
+        assertFalse(master.processor.metadataCached || other.processor.metadataCached);
 
-        other.v.q = true;
+        other.processor.sessionRunning = true;
         AppLaunchUtils.sendBackgroundEventToSdk();
-        assertEquals(List.of("2 CMD_BACKGROUND"), other.v.sent);
-        assertFalse(other.v.q);
+        assertEquals(List.of("2 CMD_BACKGROUND"), other.processor.sent);
+        assertFalse(other.processor.sessionRunning);
     }
 
     @Test
@@ -151,20 +151,20 @@ public class LaunchMeasurementTest {
 
     @Test
     public void dataProcessorsAreBuiltFromTheTags() throws Exception {
-        f_2 sdk = new f_2("app", "{\"clientid\":\"c9\"}");
+        SdkInstance sdk = new SdkInstance("app", "{\"clientid\":\"c9\"}");
         JSONArray tags = new JSONArray("[{\"nol_comment\":\"first\",\"nol_product\":\"0\",\"nol_url\":\"u/|![ci]!|/|![none]!|\","
                 + "\"nol_defaults\":{\"d\":\"1\"},\"ci\":\"tag\"},{\"nol_product\":\"extra\",\"d\":\"2\"}]");
-        g1_2 state = new g1_2(sdk);
-        state.m.add(new HashMap<>(Map.of("old", "x")));
+        ProcessorList state = new ProcessorList(sdk);
+        state.processors.add(new HashMap<>(Map.of("old", "x")));
         ArrayList<String> products = new ArrayList<>();
         AppLaunchUtils.buildDataProcessors(tags, new HashMap<>(Map.of("base", "b")), new ArrayList<>(List.of("dcr")),
                 products, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(List.of("ci", "none")),
                 new HashMap<>(Map.of("ci", "g")), new HashMap<>(Map.of("clientid", "ci")), sdk, state);
 
         assertEquals(Map.of("nol_comment", "first", "nol_product", "dcr", "nol_cadence", "", "nol_url", "u/g/",
-                "base", "b", "d", "1", "ci", "c9"), state.m.get(0));
+                "base", "b", "d", "1", "ci", "c9"), state.processors.get(0));
         assertEquals(Map.of("nol_comment", "first", "nol_product", "extra", "nol_cadence", "", "nol_url", "u/g/",
-                "base", "b", "d", "2"), state.m.get(1));
+                "base", "b", "d", "2"), state.processors.get(1));
         assertEquals(List.of("dcr", "extra"), products);
     }
 }

@@ -3,10 +3,10 @@ package com.nielsen.app.sdk;
 
 import android.util.Log;
 
-public class g2_2 {
+public class SdkLog {
     /** Logs at the level 'D', 'I', 'W' or 'E'. */
-    public static void q(char level, String message) {
+    public static void log(char level, String message) {
         int priority = level == 'E' ? Log.ERROR : level == 'W' ? Log.WARN : level == 'I' ? Log.INFO : Log.DEBUG;
-        Log.println(priority, v1_2.u, message);
+        Log.println(priority, SdkUtils.logTag, message);
     }
 }

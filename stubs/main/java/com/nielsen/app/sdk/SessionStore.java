@@ -3,22 +3,22 @@ package com.nielsen.app.sdk;
 
 import java.util.HashMap;
 
-public class x1_2 {
+public class SessionStore {
     private final HashMap<String, String> values = new HashMap<>();
 
-    public String f(String key, String fallback) {
+    public String get(String key, String fallback) {
         return values.getOrDefault(key, fallback);
     }
 
-    public boolean g(String key) {
+    public boolean contains(String key) {
         return values.containsKey(key);
     }
 
-    public void h(String key) {
+    public void remove(String key) {
         values.remove(key);
     }
 
-    public void t(String key, String value) {
+    public void put(String key, String value) {
         values.put(key, value);
     }
 }
