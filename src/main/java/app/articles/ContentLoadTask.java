@@ -231,7 +231,6 @@ public final class ContentLoadTask extends BaseLoadTask {
 					if(type == 4 || type == 5) {
 						MediaItem mi = new MediaItem();
 						mi.url = link.text;
-						((ArticleFragment)host).mediaItems.size();
 						((List<ListEntry>)items).add(new ListEntry(link.text,type,((ArticleFragment)host).mediaItems.size()));
 						((ArticleFragment)host).mediaItems.add(mi);
 					}
@@ -325,7 +324,7 @@ public final class ContentLoadTask extends BaseLoadTask {
 		try {
 			uri = "";
 			if(((String)items).trim().length() > 0) {
-				uri = "&c="+(String)items;
+				uri = "&c="+items;
 			}
 			url = "https://"+urlCode+".articles.v1.contentapi.example/?action=section&thumbsize=100&charset=utf-8"+uri;
 			// A download failure is ignored. A .tmp file left from an earlier run is then still
@@ -342,8 +341,6 @@ public final class ContentLoadTask extends BaseLoadTask {
 			String fn = ((SectionFragment)host).cacheName+".tmp";
 			file = new File(fn);
 			if(file.exists()) {
-				fn = ((SectionFragment)host).cacheName+".tmp";
-				file = new File(fn);
 				try (FileInputStream fis = new FileInputStream(file)) {
 					AdConfigHolder holder = new AdConfigHolder(this,fis,11);
 					groups = holder.parseGroups();

@@ -41,8 +41,8 @@ public class AdSlotArticleTest {
     /** A data folder with one article: 5 paragraphs, the footer before the third, 2 related. */
     @Before
     public void setUp() throws Exception {
-        PrebidMobile.b = null;
-        PrebidMobile.c = null;
+        PrebidMobile.accountId = null;
+        PrebidMobile.host = null;
         data = folder.newFolder();
         new File(data, "articles").mkdir();
         StringBuilder xml = new StringBuilder("<tcc><article><title>T</title><url>https://www.site.example/a</url>"
@@ -89,9 +89,9 @@ public class AdSlotArticleTest {
         assertEquals(12, article.rectPosition);
         assertEquals("Ad 320x50_inline", row(article, 10));
         assertEquals("Ad 300x250_inline", row(article, 12));
-        assertSame(Host.CUSTOM, PrebidMobile.c);
-        assertEquals("https://prebid.example/openrtb2/auction", Host.CUSTOM.a);
-        assertEquals("sample-account", PrebidMobile.b);
+        assertSame(Host.CUSTOM, PrebidMobile.host);
+        assertEquals("https://prebid.example/openrtb2/auction", Host.CUSTOM.url);
+        assertEquals("sample-account", PrebidMobile.accountId);
 
         // Without the related rows banner 10 passes the 9 rows: it goes last, and no rectangle.
         article = open(false);
@@ -109,6 +109,6 @@ public class AdSlotArticleTest {
         assertNull(article.rectAdSlot);
         // The 12 rows of the article only.
         assertEquals(2 + 12, ((LinearLayout) article.loadingView.getChildAt(0)).getChildCount());
-        assertNull(PrebidMobile.c);
+        assertNull(PrebidMobile.host);
     }
 }

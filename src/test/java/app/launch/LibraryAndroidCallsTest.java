@@ -52,8 +52,7 @@ import prefs.PreferenceStore;
 import queue.Executor2;
 
 import tasks.TaskHolder;
-
-import v4.TaskWrapper;
+import tasks.TaskWrapper;
 
 /** The library calls of AppLaunchUtils and AdConfigHolder that need Android. */
 @RunWith(RobolectricTestRunner.class)

@@ -31,9 +31,6 @@ import com.android.billingclient.api.Purchase;
 import com.tcc.android.common.TCCApplication;
 import com.tcc.android.tuttob.R;
 
-import compat.ColorCompat;
-import compat.ColorHolder;
-
 import dispatch.Dispatcher;
 
 import format.ResponseSource;
@@ -60,12 +57,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.logging.Logger;
 
 import jobs.RefreshTask;
 import jobs.SimpleTask;
 
-import listeners.InterfaceEmailActivatedListener;
+import listeners.RefreshListener;
 import listeners.SimpleListener;
 
 import org.json.JSONArray;
@@ -84,14 +80,11 @@ import prefs.PreferenceStore;
 import queue.Executor2;
 
 import tasks.TaskHolder;
+import tasks.TaskWrapper;
 
 import text.ValueJoiner;
 
-import tracing.TraceLogger;
-
 import app.util.HttpUtil;
-
-import v4.TaskWrapper;
 
 /**
  * Multi-purpose holder. The meaning of value and target depends on which constructor set kind, and
@@ -151,7 +144,6 @@ public final class AdConfigHolder implements SdkInitializationListener {
     public AdConfigHolder(PreferenceStore store) {
         kind = 8;
         target = store;
-        value = null;
         value = ((SharedPreferences) store.preferences).edit();
     }
 
@@ -195,7 +187,6 @@ public final class AdConfigHolder implements SdkInitializationListener {
      */
     public AdConfigHolder() {
         kind = 13;
-        Logger logger = TraceLogger.logger;
         value = "opencensus-trace-span-key";
         target = null;
     }
@@ -318,7 +309,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
                 ((Executor2) target).execute(new RefreshTask(this, set, object, time, 0));
                 return;
             default:
-                ((Dispatcher) target).dispatch(new InterfaceEmailActivatedListener(this, set, object, time, 0));
+                ((Dispatcher) target).dispatch(new RefreshListener(this, set, object, time, 0));
         }
     }
 
@@ -338,7 +329,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
                 ((Executor2) target).execute(new RefreshTask(this, set, object, time, 1));
                 return;
             default:
-                ((Dispatcher) target).dispatch(new InterfaceEmailActivatedListener(this, set, object, time, 1));
+                ((Dispatcher) target).dispatch(new RefreshListener(this, set, object, time, 1));
         }
     }
 
@@ -584,7 +575,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
      * present in params.
      */
     @Override
-    public final void l(InitializationStatus status) {
+    public final void onInitializationComplete(InitializationStatus status) {
         if (status == InitializationStatus.SUCCEEDED) {
             HashMap params = ((AdConfig) value).params;
             String host = null;
@@ -598,20 +589,18 @@ public final class AdConfigHolder implements SdkInitializationListener {
             if (host != null && id != null) {
                 // Point Prebid at the custom server
                 Host customHost = Host.CUSTOM;
-                if (customHost.equals(customHost)) {
-                    customHost.a = host;
-                }
-                PrebidMobile.c = customHost;
-                PrebidMobile.b = id;
+                customHost.url = host;
+                PrebidMobile.host = customHost;
+                PrebidMobile.accountId = id;
                 Log.v("TCCADS", "Start SDK Prebid custom (host: " + host + " - ID: " + id + ")");
             } else {
                 Log.v("TCCADS", "Prebid custom non settato");
             }
             ((AdConfig) value).onSdkInitialized("prebid");
         } else if (status == InitializationStatus.SERVER_STATUS_WARNING) {
-            Log.w("TCCADS", "Prebid Server status checking failed: [" + status + "] " + status.a);
+            Log.w("TCCADS", "Prebid Server status checking failed: [" + status + "] " + status.description);
         } else {
-            Log.e("TCCADS", "Prebid initialization error: [" + status + "] " + status.a);
+            Log.e("TCCADS", "Prebid initialization error: [" + status + "] " + status.description);
         }
     }
 
@@ -658,8 +647,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
         AdUnit unit = type.equals("html") ? new HtmlAdUnit(object) : null;
         if (type.equals("native")) {
             Context context = (Context) this.target;
-            Object colorValue = ColorHolder.value;
-            ColorCompat.getColor(context, R.color.tmw_background_dark);
+            context.getColor(R.color.tmw_background_dark);
             unit = new NativeAdUnit(object);
         }
         AdUnit result = type.equals("dfp") || type.equals("adx") || type.equals("admob") ? new DfpAdUnit(object) : unit;

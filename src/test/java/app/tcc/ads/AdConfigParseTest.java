@@ -27,8 +27,8 @@ public class AdConfigParseTest {
     @Before
     public void setUp() {
         holder = new AdConfigHolder(RuntimeEnvironment.getApplication());
-        PrebidMobile.b = null;
-        PrebidMobile.c = null;
+        PrebidMobile.accountId = null;
+        PrebidMobile.host = null;
     }
 
     private AdConfig parse(String tcc) throws Exception {
@@ -70,21 +70,21 @@ public class AdConfigParseTest {
     @Test
     public void prebidCallback() throws Exception {
         AdConfig config = parse("\"sdk\": {\"prebid\": {\"host\": \"https://bid.example/a\", \"id\": \"acc\"}}");
-        assertSame(Host.CUSTOM, PrebidMobile.c);
-        assertEquals("https://bid.example/a", Host.CUSTOM.a);
-        assertEquals("acc", PrebidMobile.b);
+        assertSame(Host.CUSTOM, PrebidMobile.host);
+        assertEquals("https://bid.example/a", Host.CUSTOM.url);
+        assertEquals("acc", PrebidMobile.accountId);
         assertTrue(config.initializedSdks.contains("prebid"));
 
-        PrebidMobile.c = null;
+        PrebidMobile.host = null;
         AdConfig noId = parse("\"sdk\": {\"prebid\": {\"host\": \"https://bid.example/b\"}}");
-        assertNull(PrebidMobile.c);
+        assertNull(PrebidMobile.host);
         assertTrue(noId.initializedSdks.contains("prebid"));
 
         AdConfigHolder listener = new AdConfigHolder(AdConfig.PREBID_LISTENER, RuntimeEnvironment.getApplication());
         AdConfig failed = new AdConfig(RuntimeEnvironment.getApplication());
         listener.value = failed;
-        listener.l(InitializationStatus.SERVER_STATUS_WARNING);
-        listener.l(InitializationStatus.FAILED);
+        listener.onInitializationComplete(InitializationStatus.SERVER_STATUS_WARNING);
+        listener.onInitializationComplete(InitializationStatus.FAILED);
         assertTrue(failed.initializedSdks.isEmpty());
     }
 }

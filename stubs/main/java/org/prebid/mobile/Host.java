@@ -1,9 +1,9 @@
-// Stand-in for the header-bidding ad SDK's server choice: the custom server with its URL in a.
+// Stand-in for the header-bidding ad SDK's server choice: the custom server with its URL.
 package org.prebid.mobile;
 
 public enum Host {
     CUSTOM;
 
     /** The server URL. */
-    public String a;
+    public String url;
 }

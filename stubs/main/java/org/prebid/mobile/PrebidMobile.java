@@ -8,15 +8,15 @@ import org.prebid.mobile.rendering.listeners.SdkInitializationListener;
 
 public final class PrebidMobile {
     /** The account id. */
-    public static String b;
+    public static String accountId;
     /** The server. */
-    public static Host c;
+    public static Host host;
 
     private PrebidMobile() {
     }
 
     /** Nothing to start here: the listener is told at once that initialization succeeded. */
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
-        listener.l(InitializationStatus.SUCCEEDED);
+        listener.onInitializationComplete(InitializationStatus.SUCCEEDED);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the header-bidding ad SDK's initialization result, with its message in a.
+// Stand-in for the header-bidding ad SDK's initialization result, with its message.
 package org.prebid.mobile.api.data;
 
 public enum InitializationStatus {
@@ -6,5 +6,5 @@ public enum InitializationStatus {
     SERVER_STATUS_WARNING,
     FAILED;
 
-    public String a;
+    public String description;
 }

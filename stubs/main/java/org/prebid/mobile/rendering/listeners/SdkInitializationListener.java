@@ -4,5 +4,5 @@ package org.prebid.mobile.rendering.listeners;
 import org.prebid.mobile.api.data.InitializationStatus;
 
 public interface SdkInitializationListener {
-    void l(InitializationStatus status);
+    void onInitializationComplete(InitializationStatus status);
 }

@@ -9,8 +9,8 @@ import jobs.RefreshTask;
 
 import org.json.JSONObject;
 
-public final class InterfaceEmailActivatedListener extends RefreshTask {
-    public InterfaceEmailActivatedListener(AdConfigHolder holder, HashSet keys, JSONObject update, long time, int mode) {
+public final class RefreshListener extends RefreshTask {
+    public RefreshListener(AdConfigHolder holder, HashSet keys, JSONObject update, long time, int mode) {
         super(holder, keys, update, time, mode);
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for a library's coded wrapper of a task slot.
-package v4;
-
-import tasks.TaskHolder;
+package tasks;
 
 public final class TaskWrapper {
     public final int code;
