@@ -2,9 +2,6 @@
 package installations;
 
 public final class Installation {
-    /** The status ordinal of a record read from no stored file. */
-    public static final int DEFAULT = 0;
-
     public String fid;
     public InstallationStatus status;
     public String authToken;

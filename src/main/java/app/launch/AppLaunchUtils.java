@@ -1,5 +1,7 @@
 package app.launch;
 
+import adverification.AdSession;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -24,10 +26,10 @@ import android.widget.TextView;
 import androidx.fragment.app.z_2;
 import androidx.versionedparcelable.ParcelImpl;
 
-import c8.r1_2;
-import c8.w1_2;
-
 import com.google.android.gms.internal.measurement.l3_2;
+import com.google.common.base.Strings;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.nielsen.app.sdk.c2_2;
 import com.nielsen.app.sdk.d2_2;
@@ -37,11 +39,23 @@ import com.nielsen.app.sdk.v1_2;
 import com.nielsen.app.sdk.x1_2;
 import com.tcc.android.tuttob.R;
 
-import d6.q2_2;
+import components.Component;
+import components.ComponentBuilder;
+import components.ComponentKey;
+import components.ComponentNode;
+import components.ContextVersionFactory;
+import components.Dependency;
+import components.DependencyCycleException;
+import components.InstanceFactory;
+import components.LibraryVersion;
+import components.VersionProvider;
 
 import events.MatchEvent;
 
-import h1.l0_2;
+import futures.CallbackListener;
+import futures.ImmediateFuture;
+
+import graphics.GraphicsPath;
 
 import holders.LineupViewHolder;
 import holders.LiveMatchViewHolder;
@@ -71,6 +85,8 @@ import kotlinx.coroutines.internal.Symbol;
 
 import matches.MatchRowHolder;
 
+import media.SessionToken;
+
 import model.LineupRow;
 import model.Match;
 import model.Player;
@@ -78,6 +94,9 @@ import model.Player;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import requests.RequestBuilder;
+import requests.RequestOptions;
 
 import v9.p0_2;
 
@@ -203,7 +222,7 @@ public abstract class AppLaunchUtils {
     public static Object getDone(Future future) {
         try {
             if (!future.isDone()) {
-                throw new IllegalStateException(s5.f_2.m("Future was expected to be done: %s", future));
+                throw new IllegalStateException(Strings.lenientFormat("Future was expected to be done: %s", future));
             }
             boolean interrupted = false;
             while (true) {
@@ -233,7 +252,7 @@ public abstract class AppLaunchUtils {
      * Extracts the session token from a bundle. Returns null when the token is missing or when
      * unparcelling throws any RuntimeException, including the "Invalid parcel" case.
      */
-    public static x3.c_2 getSessionToken(Bundle token) {
+    public static SessionToken getSessionToken(Bundle token) {
         try {
             Bundle tokenBundle = (Bundle) token.getParcelable("android.support.v4.media.session.SESSION_TOKEN2");
             if (tokenBundle == null) {
@@ -246,7 +265,7 @@ public abstract class AppLaunchUtils {
                 if (!(parcelable instanceof ParcelImpl)) {
                     throw new IllegalArgumentException("Invalid parcel");
                 } else {
-                    return ((ParcelImpl) parcelable).a;
+                    return ((ParcelImpl) parcelable).token;
                 }
             }
         } catch (RuntimeException e) {
@@ -306,10 +325,10 @@ public abstract class AppLaunchUtils {
     }
 
     /**
-     * Null maps to the shared g8.t_2.b instance; any other value is wrapped.
+     * Null maps to the shared ImmediateFuture.NULL instance; any other value is wrapped.
      */
-    public static g8.t_2 unsafeResolveNullablePremain(Object value) {
-        return value == null ? g8.t_2.b : new g8.t_2(value);
+    public static ImmediateFuture unsafeResolveNullablePremain(Object value) {
+        return value == null ? ImmediateFuture.NULL : new ImmediateFuture(value);
     }
 
     /**
@@ -945,9 +964,8 @@ public abstract class AppLaunchUtils {
         return false;
     }
 
-    public static r1_2 newRequestBuilder() {
-        w1_2 config = w1_2.a;
-        return new r1_2(config);
+    public static RequestBuilder newRequestBuilder() {
+        return new RequestBuilder(RequestOptions.DEFAULT);
     }
 
     /**
@@ -1134,8 +1152,8 @@ public abstract class AppLaunchUtils {
      * A session must be started and not finished; the finish check runs only after the start check
      * passes.
      */
-    public static void requireSessionStarted(m9.l_2 session) {
-        if (!session.f) {
+    public static void requireSessionStarted(AdSession session) {
+        if (!session.started) {
             throw new IllegalStateException("AdSession is not started");
         } else {
             requireSessionNotFinished(session);
@@ -1445,8 +1463,8 @@ public abstract class AppLaunchUtils {
 
     }
 
-    public static void addTaskListener(g8.v_2 task, g8.r_2 callback, Executor executor) {
-        task.a(new q2_2(task, callback, 17), executor);
+    public static void addTaskListener(ListenableFuture task, FutureCallback callback, Executor executor) {
+        task.addListener(new CallbackListener(task, callback), executor);
     }
 
     public static void clearLaunchPingsFromStorage() {
@@ -1519,8 +1537,8 @@ public abstract class AppLaunchUtils {
 
     }
 
-    public static void requireSessionNotFinished(m9.l_2 session) {
-        if (session.g) {
+    public static void requireSessionNotFinished(AdSession session) {
+        if (session.finished) {
             throw new IllegalStateException("AdSession is finished");
         }
     }
@@ -1798,41 +1816,41 @@ public abstract class AppLaunchUtils {
 
     }
 
-    public static m8.a createContextVersionComponent(String key, com.google.android.exoplayer2.source.chunk.a provider) {
-        l0_2 builder = m8.a.a(d9.a.class);
-        builder.e = 1;
-        builder.b(new m8.j_2(1, 0, Context.class));
-        builder.c = new d9.d_2(0, provider, key);
-        return builder.c();
+    public static Component createContextVersionComponent(String key, VersionProvider provider) {
+        ComponentBuilder builder = Component.builder(LibraryVersion.class);
+        builder.type = Component.SET;
+        builder.add(new Dependency(Dependency.REQUIRED, Dependency.DIRECT, Context.class));
+        builder.factory = new ContextVersionFactory(provider, key);
+        return builder.build();
     }
 
-    public static m8.a createVersionComponent(String key, String value) {
-        d9.a instance = new d9.a(key, value);
-        l0_2 builder = m8.a.a(d9.a.class);
-        builder.e = 1;
-        builder.c = new com.google.android.exoplayer2.offline.e_2(0, instance);
-        return builder.c();
+    public static Component createVersionComponent(String key, String value) {
+        LibraryVersion instance = new LibraryVersion(key, value);
+        ComponentBuilder builder = Component.builder(LibraryVersion.class);
+        builder.type = Component.SET;
+        builder.factory = new InstanceFactory(instance);
+        return builder.build();
     }
 
     /**
      * Builds the dependency graph of components and sorts it topologically. It returns normally
-     * only when every component could be ordered; otherwise it throws m8.k_2 with the components
-     * left in or between cycles.
+     * only when every component could be ordered; otherwise it throws DependencyCycleException
+     * with the components left in or between cycles.
      */
     public static void resolveComponentGraph(ArrayList components) {
         HashMap componentDeps = new HashMap<>(components.size());
 
         for (Object item : components) {
-            m8.a component = (m8.a) item;
+            Component component = (Component) item;
             // There is one node per component, even when it provides several classes. The node
             // then sits in several sets, and allNodes collapses the copies.
-            m8.h_2 node = new m8.h_2(component);
+            ComponentNode node = new ComponentNode(component);
 
-            for (Class componentClass : (Set<Class>) component.b) {
-                // A non-zero e lets several components provide the same class. For any other
+            for (Class componentClass : component.providedClasses) {
+                // A non-VALUE type lets several components provide the same class. For any other
                 // component, a second provider of a class throws.
-                boolean isSet = !(component.e == 0);
-                m8.i_2 key = new m8.i_2(componentClass, isSet);
+                boolean isSet = !(component.type == Component.VALUE);
+                ComponentKey key = new ComponentKey(componentClass, isSet);
                 if (!componentDeps.containsKey(key)) {
                     componentDeps.put(key, new HashSet<>());
                 }
@@ -1847,27 +1865,26 @@ public abstract class AppLaunchUtils {
         }
 
         for (Object nodes : componentDeps.values()) {
-            for (m8.h_2 node : (Set<m8.h_2>) nodes) {
-                for (m8.j_2 dependency : (Set<m8.j_2>) node.a.c) {
-                    // Only dependencies with c == 0 create edges. A dependency that nothing
+            for (ComponentNode node : (Set<ComponentNode>) nodes) {
+                for (Dependency dependency : node.component.dependencies) {
+                    // Only DIRECT dependencies create edges. A dependency that nothing
                     // provides is skipped here, not reported.
-                    if (dependency.c != 0) {
+                    if (dependency.injection != Dependency.DIRECT) {
                         continue;
                     }
 
-                    // b == 2 asks for the set form of the class, so the node links to every set
+                    // Type SET asks for the set form of the class, so the node links to every set
                     // contribution.
-                    boolean isSet = dependency.b == 2;
-                    Class depClass = dependency.a_3;
-                    Set deps = (Set) componentDeps.get(new m8.i_2(depClass, isSet));
+                    boolean isSet = dependency.type == Dependency.SET;
+                    Class depClass = dependency.dependencyClass;
+                    Set deps = (Set) componentDeps.get(new ComponentKey(depClass, isSet));
                     if (deps == null) {
                         continue;
                     }
 
-                    for (m8.h_2 provider : (Set<m8.h_2>) deps) {
-                        // node.b holds what this node depends on; node.c holds what depends on it.
-                        node.b.add(provider);
-                        provider.c.add(node);
+                    for (ComponentNode provider : (Set<ComponentNode>) deps) {
+                        node.dependencies.add(provider);
+                        provider.dependents.add(node);
                     }
                 }
             }
@@ -1879,10 +1896,10 @@ public abstract class AppLaunchUtils {
         }
 
         HashSet roots = new HashSet<>();
-        for (m8.h_2 node : (HashSet<m8.h_2>) allNodes) {
+        for (ComponentNode node : (HashSet<ComponentNode>) allNodes) {
             // Starts from nodes nothing depends on and peels them off. A provider becomes a root
             // once its last dependent is removed.
-            if (node.c.isEmpty()) {
+            if (node.dependents.isEmpty()) {
                 roots.add(node);
             }
         }
@@ -1890,13 +1907,13 @@ public abstract class AppLaunchUtils {
         int processed = 0;
 
         while (!roots.isEmpty()) {
-            m8.h_2 node = (m8.h_2) roots.iterator().next();
+            ComponentNode node = (ComponentNode) roots.iterator().next();
             roots.remove(node);
             ++processed;
 
-            for (m8.h_2 dependency : (HashSet<m8.h_2>) node.b) {
-                dependency.c.remove(node);
-                if (dependency.c.isEmpty()) {
+            for (ComponentNode dependency : node.dependencies) {
+                dependency.dependents.remove(node);
+                if (dependency.dependents.isEmpty()) {
                     roots.add(dependency);
                 }
             }
@@ -1907,17 +1924,17 @@ public abstract class AppLaunchUtils {
         }
 
         ArrayList cycle = new ArrayList<>();
-        for (m8.h_2 node : (HashSet<m8.h_2>) allNodes) {
+        for (ComponentNode node : (HashSet<ComponentNode>) allNodes) {
             // Nodes left with both dependents and dependencies are reported as the cycle.
-            if (!node.c.isEmpty() && !node.b.isEmpty()) {
-                cycle.add(node.a);
+            if (!node.dependents.isEmpty() && !node.dependencies.isEmpty()) {
+                cycle.add(node.component);
             }
         }
 
-        throw new m8.k_2(cycle);
+        throw new DependencyCycleException(cycle);
     }
 
-    public abstract void buildPath(float first, float second, a7.t_2 path);
+    public abstract void buildPath(float first, float second, GraphicsPath path);
 
     public abstract boolean matches(char c);
 

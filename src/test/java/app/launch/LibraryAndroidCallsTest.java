@@ -22,6 +22,11 @@ import androidx.versionedparcelable.ParcelImpl;
 
 import app.tcc.ads.AdConfigHolder;
 
+import components.Component;
+import components.ComponentBuilder;
+import components.Dependency;
+import components.LibraryVersion;
+
 import dispatch.Dispatcher;
 
 import installations.Installation;
@@ -37,6 +42,8 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import media.SessionToken;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +58,8 @@ import prefs.PreferenceStore;
 
 import queue.Executor2;
 
+import requests.RequestOptions;
+
 import tasks.TaskHolder;
 
 import v4.TaskWrapper;
@@ -62,16 +71,16 @@ public class LibraryAndroidCallsTest {
 
     @Test
     public void versionComponentsResolve() {
-        m8.a fixed = createVersionComponent("lib-a", "1.2");
-        m8.a fromContext = createContextVersionComponent("lib-b", Context::getPackageName);
-        h1.l0_2 consumer = m8.a.a(Runnable.class);
-        consumer.b(new m8.j_2(2, 0, d9.a.class));
-        resolveComponentGraph(new ArrayList<>(List.of(fixed, fromContext, consumer.c())));
+        Component fixed = createVersionComponent("lib-a", "1.2");
+        Component fromContext = createContextVersionComponent("lib-b", Context::getPackageName);
+        ComponentBuilder consumer = Component.builder(Runnable.class);
+        consumer.add(new Dependency(Dependency.SET, Dependency.DIRECT, LibraryVersion.class));
+        resolveComponentGraph(new ArrayList<>(List.of(fixed, fromContext, consumer.build())));
 
-        d9.a version = (d9.a) fixed.factory.apply(Map.of());
-        assertEquals("lib-a/1.2", version.key + "/" + version.value);
-        version = (d9.a) fromContext.factory.apply(Map.<Class<?>, Object>of(Context.class, context));
-        assertEquals("lib-b/" + context.getPackageName(), version.key + "/" + version.value);
+        LibraryVersion version = (LibraryVersion) fixed.factory.apply(Map.of());
+        assertEquals("lib-a/1.2", version.libraryName + "/" + version.version);
+        version = (LibraryVersion) fromContext.factory.apply(Map.<Class<?>, Object>of(Context.class, context));
+        assertEquals("lib-b/" + context.getPackageName(), version.libraryName + "/" + version.version);
     }
 
     @Test
@@ -155,7 +164,7 @@ public class LibraryAndroidCallsTest {
 
         // A token that went through a parcel, as from another process; a wrong parcelable or none gives null.
         Bundle inner = new Bundle();
-        inner.putParcelable("a", new ParcelImpl(new x3.c_2()));
+        inner.putParcelable("a", new ParcelImpl(new SessionToken()));
         Bundle token = new Bundle();
         token.putParcelable("android.support.v4.media.session.SESSION_TOKEN2", inner);
         Parcel parcel = Parcel.obtain();
@@ -174,7 +183,7 @@ public class LibraryAndroidCallsTest {
         Features features = (Features) Proxy.newProxyInstance(loader, new Class[]{Features.class}, factory);
         assertEquals(0, features.getSupportedFeatures().length);
 
-        assertSame(c8.w1_2.a, newRequestBuilder().options);
+        assertSame(RequestOptions.DEFAULT, newRequestBuilder().options);
         checkNotEmpty("x", "empty");
         assertEquals("empty", assertThrows(IllegalArgumentException.class,
                 () -> checkNotEmpty("", "empty")).getMessage());

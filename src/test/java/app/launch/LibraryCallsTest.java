@@ -9,18 +9,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import adverification.AdSession;
+
 import androidx.fragment.app.u_2;
 
 import app.tcc.ads.AdConfigHolder;
 
 import com.google.android.gms.internal.measurement.l3_2;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.SettableFuture;
+
+import components.Component;
+import components.ComponentBuilder;
+import components.Dependency;
+import components.DependencyCycleException;
 
 import format.ResponseSource;
 
-import g8.r_2;
-import g8.v_2;
-
-import h1.l0_2;
+import futures.ImmediateFuture;
 
 import http.HttpRequest;
 import http.HttpResponse;
@@ -39,12 +45,12 @@ import org.junit.Test;
 /** The library calls of AppLaunchUtils and AdConfigHolder that touch no Android. */
 public class LibraryCallsTest {
 
-    private static m8.a component(Class provided, int injection, Class... needs) {
-        l0_2 builder = m8.a.a(provided);
+    private static Component component(Class provided, int injection, Class... needs) {
+        ComponentBuilder builder = Component.builder(provided);
         for (Class need : needs) {
-            builder.b(new m8.j_2(1, injection, need));
+            builder.add(new Dependency(Dependency.REQUIRED, injection, need));
         }
-        return builder.c();
+        return builder.build();
     }
 
     @Test
@@ -57,10 +63,10 @@ public class LibraryCallsTest {
         // String and Integer need each other; Long only needs String and is outside the cycle.
         ArrayList cyclic = new ArrayList<>(List.of(component(String.class, 0, Integer.class),
                 component(Integer.class, 0, String.class), component(Long.class, 0, String.class)));
-        String message = assertThrows(m8.k_2.class, () -> resolveComponentGraph(cyclic)).getMessage();
+        String message = assertThrows(DependencyCycleException.class, () -> resolveComponentGraph(cyclic)).getMessage();
         assertTrue(message.contains("String") && message.contains("Integer") && !message.contains("Long"));
 
-        // A dependency injected later (c != 0) orders nothing, so the same loop resolves.
+        // A dependency injected later (not DIRECT) orders nothing, so the same loop resolves.
         resolveComponentGraph(new ArrayList<>(List.of(component(String.class, 1, Integer.class),
                 component(Integer.class, 0, String.class))));
     }
@@ -143,7 +149,7 @@ public class LibraryCallsTest {
     @Test
     public void futuresReachTheirCallbacks() {
         List<Object> seen = new ArrayList<>();
-        r_2 callback = new r_2() {
+        FutureCallback callback = new FutureCallback() {
             @Override
             public void onSuccess(Object result) {
                 seen.add(result);
@@ -155,17 +161,17 @@ public class LibraryCallsTest {
             }
         };
         addTaskListener(unsafeResolveNullablePremain("ok"), callback, Runnable::run);
-        v_2 failing = new v_2();
+        SettableFuture failing = SettableFuture.create();
         addTaskListener(failing, callback, Runnable::run);
         assertEquals(List.of("ok"), seen);
         IOException down = new IOException("down");
-        failing.completeExceptionally(down);
+        failing.setException(down);
         assertEquals(List.of("ok", down), seen);
-        assertSame(g8.t_2.b, unsafeResolveNullablePremain(null));
+        assertSame(ImmediateFuture.NULL, unsafeResolveNullablePremain(null));
 
         // The checked failure leaves getDone unchanged; an unfinished future is refused.
         assertThrows(ExecutionException.class, () -> getDone(failing));
-        v_2 pending = new v_2();
+        SettableFuture pending = SettableFuture.create();
         assertTrue(assertThrows(IllegalStateException.class, () -> getDone(pending)).getMessage()
                 .startsWith("Future was expected to be done: "));
     }
@@ -177,12 +183,12 @@ public class LibraryCallsTest {
         assertTrue(containsNullOrEqual(new Object[]{1, "a"}, "a"));
         assertFalse(containsNullOrEqual(new Integer[]{1}, "1"));
 
-        m9.l_2 session = new m9.l_2();
+        AdSession session = new AdSession();
         assertEquals("AdSession is not started", assertThrows(IllegalStateException.class,
                 () -> requireSessionStarted(session)).getMessage());
-        session.f = true;
+        session.started = true;
         requireSessionStarted(session);
-        session.g = true;
+        session.finished = true;
         assertEquals("AdSession is finished", assertThrows(IllegalStateException.class,
                 () -> requireSessionStarted(session)).getMessage());
     }

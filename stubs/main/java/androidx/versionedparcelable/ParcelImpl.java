@@ -4,13 +4,13 @@ package androidx.versionedparcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x3.c_2;
+import media.SessionToken;
 
 public class ParcelImpl implements Parcelable {
-    public final c_2 a;
+    public final SessionToken token;
 
-    public ParcelImpl(c_2 a) {
-        this.a = a;
+    public ParcelImpl(SessionToken token) {
+        this.token = token;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class ParcelImpl implements Parcelable {
     public static final Creator<ParcelImpl> CREATOR = new Creator<ParcelImpl>() {
         @Override
         public ParcelImpl createFromParcel(Parcel source) {
-            return new ParcelImpl(new c_2());
+            return new ParcelImpl(new SessionToken());
         }
 
         @Override

@@ -16,8 +16,6 @@ import android.sax.RootElement;
 import android.util.Log;
 import android.util.Xml;
 
-import androidx.appcompat.widget.j4_2;
-
 import app.articles.ElementEndHandler;
 import app.articles.GroupNameListener;
 import app.articles.SectionTextListener;
@@ -43,6 +41,7 @@ import http.HttpRequest;
 import http.HttpResponse;
 
 import installations.Installation;
+import installations.InstallationBuilder;
 import installations.InstallationStatus;
 
 import java.io.ByteArrayOutputStream;
@@ -695,21 +694,20 @@ public final class AdConfigHolder implements SdkInitializationListener {
         long tokenCreationEpochInSecs = json.optLong("TokenCreationEpochInSecs", 0L);
         long expiresInSecs = json.optLong("ExpiresInSecs", 0L);
         String fisError = json.optString("FisError", null);
-        int defaultValue = Installation.DEFAULT;
-        j4_2 builder = new j4_2(10);
-        builder.f = 0L;
+        InstallationBuilder builder = new InstallationBuilder();
+        builder.tokenCreationEpochInSecs = 0L;
         // The builder is first set to ATTEMPT_MIGRATION with zero times, then every field is
         // overwritten with the stored values.
-        builder.e(InstallationStatus.ATTEMPT_MIGRATION);
-        builder.e = 0L;
-        builder.a_3 = fid;
-        builder.e(InstallationStatus.values()[status]);
-        builder.c = authToken;
-        builder.d = refreshToken;
-        builder.f = tokenCreationEpochInSecs;
-        builder.e = expiresInSecs;
-        builder.g = fisError;
-        return builder.b();
+        builder.setStatus(InstallationStatus.ATTEMPT_MIGRATION);
+        builder.expiresInSecs = 0L;
+        builder.fid = fid;
+        builder.setStatus(InstallationStatus.values()[status]);
+        builder.authToken = authToken;
+        builder.refreshToken = refreshToken;
+        builder.tokenCreationEpochInSecs = tokenCreationEpochInSecs;
+        builder.expiresInSecs = expiresInSecs;
+        builder.fisError = fisError;
+        return builder.build();
     }
 
     /**

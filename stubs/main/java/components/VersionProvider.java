@@ -1,8 +1,8 @@
 // Stand-in for a components library's version provider: reads a library's version from the app's Context.
-package com.google.android.exoplayer2.source.chunk;
+package components;
 
 import android.content.Context;
 
-public interface a {
+public interface VersionProvider {
     String version(Context context);
 }

@@ -1,19 +1,18 @@
-// Stand-in for an R8-merged runnable, here the listener that hands a complete future's outcome to its callback.
-package d6;
+// Stand-in for a concurrency library's listener that hands a complete future's outcome to its callback.
+package futures;
 
 import app.launch.AppLaunchUtils;
 
-import g8.r_2;
-import g8.v_2;
+import com.google.common.util.concurrent.FutureCallback;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 
-public final class q2_2 implements Runnable {
-    private final v_2 future;
-    private final r_2 callback;
+public final class CallbackListener implements Runnable {
+    private final Future future;
+    private final FutureCallback callback;
 
-    /** kind picks the variant of the merged class; 17, the callback listener, is the only one. */
-    public q2_2(v_2 future, r_2 callback, int kind) {
+    public CallbackListener(Future future, FutureCallback callback) {
         this.future = future;
         this.callback = callback;
     }

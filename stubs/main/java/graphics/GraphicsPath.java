@@ -1,5 +1,5 @@
 // Stand-in for a graphics library's path, the type of AppLaunchUtils.buildPath's parameter; it holds nothing.
-package a7;
+package graphics;
 
-public class t_2 {
+public class GraphicsPath {
 }

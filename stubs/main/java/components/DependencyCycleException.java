@@ -1,10 +1,10 @@
 // Stand-in for a components library's error for components that depend on each other in a cycle.
-package m8;
+package components;
 
 import java.util.List;
 
-public final class k_2 extends RuntimeException {
-    public k_2(List components) {
+public final class DependencyCycleException extends RuntimeException {
+    public DependencyCycleException(List components) {
         super("Dependency cycle detected: " + components);
     }
 }

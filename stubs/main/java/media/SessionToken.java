@@ -1,5 +1,5 @@
 // Stand-in for a media library's session token; it carries nothing here.
-package x3;
+package media;
 
-public class c_2 {
+public class SessionToken {
 }
