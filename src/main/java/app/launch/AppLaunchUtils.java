@@ -864,13 +864,13 @@ public abstract class AppLaunchUtils {
      * Both bounds are inclusive. A value outside them throws, with the reader's current path in
      * the message.
      */
-    public static int readIntInRange(v9.y_2 reader, String name, int min, int max) {
-        int value = reader.m();
+    public static int readIntInRange(com.squareup.moshi.JsonReader reader, String name, int min, int max) throws java.io.IOException {
+        int value = reader.nextInt();
         if (value >= min && value <= max) {
             return value;
         } else {
-            throw new androidx.fragment.app.u_2(String.format("Expected %s but was %s at path %s", name,
-                    Integer.valueOf(value), reader.i()));
+            throw new com.squareup.moshi.JsonDataException(String.format("Expected %s but was %s at path %s", name,
+                    Integer.valueOf(value), reader.getPath()));
         }
     }
 
@@ -878,10 +878,10 @@ public abstract class AppLaunchUtils {
      * Reads a length-prefixed table and returns its points and sizes. The reader always ends just
      * past the table, even when the loop stops early.
      */
-    public static l3_2 readSeekTable(k1.t_2 data) {
-        data.H(1);
-        int size = data.x();
-        long endPosition = data.b + (long) size;
+    public static l3_2 readSeekTable(media.ParsableByteArray data) {
+        data.skipBytes(1);
+        int size = data.readUnsignedInt24();
+        long endPosition = data.getPosition() + (long) size;
         // The count assumes 18 bytes per entry, so a 54-byte table gives 3 entries. Leftover bytes
         // are skipped by the final seek.
         int count = size / 18;
@@ -890,7 +890,7 @@ public abstract class AppLaunchUtils {
         int i = 0;
 
         while (i < count) {
-            long offset = data.o();
+            long offset = data.readLong();
             // An offset of -1 ends the table early. The arrays are cut to the entries read so far,
             // so no zero-filled entries are returned.
             if (offset == -1L) {
@@ -900,13 +900,13 @@ public abstract class AppLaunchUtils {
             }
 
             points[i] = offset;
-            sizes[i] = data.o();
-            data.H(2);
+            sizes[i] = data.readLong();
+            data.skipBytes(2);
             ++i;
         }
 
         // Skips whatever remains up to the end recorded before the loop.
-        data.H((int) (endPosition - data.b));
+        data.skipBytes((int) (endPosition - data.getPosition()));
         return new l3_2(points, 16, sizes);
     }
 
@@ -1565,63 +1565,63 @@ public abstract class AppLaunchUtils {
      * runs. Each entry must be at least limit bytes long, and this is checked. arrayList holds
      * each entry's result value at the same index.
      */
-    public static void writeTrieNode(long baseIndex, pc.h_2 writer, int limit, ArrayList entries, int start, int end, ArrayList arrayList) {
+    public static void writeTrieNode(long baseIndex, okio.Buffer writer, int limit, ArrayList entries, int start, int end, ArrayList arrayList) {
         if (!(start < end)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         for (int i = start; i < end; ++i) {
-            if (!(((pc.k_2) entries.get(i)).e() >= limit)) {
+            if (!(((okio.ByteString) entries.get(i)).size() >= limit)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
 
-        pc.k_2 first = (pc.k_2) entries.get(start);
-        pc.k_2 last = (pc.k_2) entries.get(end - 1);
+        okio.ByteString first = (okio.ByteString) entries.get(start);
+        okio.ByteString last = (okio.ByteString) entries.get(end - 1);
         int currentNodeDataIndex;
         // An entry that ends exactly at limit terminates at this node. Its value becomes the
         // node's data index and it is dropped from the range; the index is -1 when there is no
         // such entry. In sorted order such a prefix comes first, so only the first entry is
         // checked.
-        if (limit == first.e()) {
+        if (limit == first.size()) {
             currentNodeDataIndex = ((Number) arrayList.get(start)).intValue();
             ++start;
-            first = (pc.k_2) entries.get(start);
+            first = (okio.ByteString) entries.get(start);
         } else {
             currentNodeDataIndex = -1;
         }
 
         // First and last differ at limit only when the range holds more than one distinct byte
         // there, which again relies on sorting.
-        if (first.h(limit) != last.h(limit)) {
+        if (first.getByte(limit) != last.getByte(limit)) {
             // Several distinct bytes at this position: write a select node
             int choiceCount = 1;
             for (int i = start + 1; i < end; ++i) {
-                if (((pc.k_2) entries.get(i - 1)).h(limit) != ((pc.k_2) entries.get(i)).h(limit)) {
+                if (((okio.ByteString) entries.get(i - 1)).getByte(limit) != ((okio.ByteString) entries.get(i)).getByte(limit)) {
                     ++choiceCount;
                 }
             }
 
-            // pos is where this node's children will begin, in the units of writer.b / 4. It
+            // pos is where this node's children will begin, in the units of writer.size() / 4. It
             // counts two header values, one value per choice byte and one reference per choice.
             // Example: baseIndex 0, an empty writer and 2 choices give 0 + 2 + 4 = 6.
-            long pos = choiceCount * 2 + (writer.b / 4L + baseIndex + 2);
-            writer.c0(choiceCount);
-            writer.c0(currentNodeDataIndex);
+            long pos = choiceCount * 2 + (writer.size() / 4L + baseIndex + 2);
+            writer.writeInt(choiceCount);
+            writer.writeInt(currentNodeDataIndex);
 
             for (int i = start; i < end; ++i) {
-                byte b = ((pc.k_2) entries.get(i)).h(limit);
-                if (i == start || b != ((pc.k_2) entries.get(i - 1)).h(limit)) {
-                    writer.c0(b & 0xff);
+                byte b = ((okio.ByteString) entries.get(i)).getByte(limit);
+                if (i == start || b != ((okio.ByteString) entries.get(i - 1)).getByte(limit)) {
+                    writer.writeInt(b & 0xff);
                 }
             }
 
-            pc.h_2 children = new pc.h_2();
+            okio.Buffer children = new okio.Buffer();
             int rangeEnd;
             for (; start < end; start = rangeEnd) {
-                byte rangeByte = ((pc.k_2) entries.get(start)).h(limit);
+                byte rangeByte = ((okio.ByteString) entries.get(start)).getByte(limit);
                 rangeEnd = end;
                 for (int j = start + 1; j < end; ++j) {
-                    if (rangeByte != ((pc.k_2) entries.get(j)).h(limit)) {
+                    if (rangeByte != ((okio.ByteString) entries.get(j)).getByte(limit)) {
                         rangeEnd = j;
                         break;
                     }
@@ -1630,50 +1630,50 @@ public abstract class AppLaunchUtils {
                 // A run of one entry that ends right after this byte is stored inline as its
                 // value. Otherwise a negative number points at the child's start, which is the
                 // children buffer's current end offset by pos.
-                if (start + 1 == rangeEnd && limit + 1 == ((pc.k_2) entries.get(start)).e()) {
-                    writer.c0(((Number) arrayList.get(start)).intValue());
+                if (start + 1 == rangeEnd && limit + 1 == ((okio.ByteString) entries.get(start)).size()) {
+                    writer.writeInt(((Number) arrayList.get(start)).intValue());
                 } else {
-                    writer.c0((int) (children.b / 4L + pos) * -1);
+                    writer.writeInt((int) (children.size() / 4L + pos) * -1);
                     // Children go into a separate buffer that is appended afterwards, so every
                     // child's absolute position is known when its reference is written.
                     writeTrieNode(pos, children, limit + 1, entries, start, rangeEnd, arrayList);
                 }
             }
 
-            writer.x(children);
+            writer.write(children, children.size());
         } else {
             // All entries share this byte: write a scan node with the common prefix
-            int minLength = Math.min(first.e(), last.e());
+            int minLength = Math.min(first.size(), last.size());
             int prefixLength = 0;
-            for (int i = limit; i < minLength && first.h(i) == last.h(i); ++i) {
+            for (int i = limit; i < minLength && first.getByte(i) == last.getByte(i); ++i) {
                 ++prefixLength;
             }
 
             // Two header values, prefixLength bytes, then a single child reference.
-            long pos = baseIndex + writer.b / 4L + 2L + prefixLength + 1L;
+            long pos = baseIndex + writer.size() / 4L + 2L + prefixLength + 1L;
             // The negative length marks a scan node; a select node starts with a positive choice
             // count.
-            writer.c0(-prefixLength);
-            writer.c0(currentNodeDataIndex);
+            writer.writeInt(-prefixLength);
+            writer.writeInt(currentNodeDataIndex);
 
             int prefixEnd = limit + prefixLength;
             for (; limit < prefixEnd; ++limit) {
-                writer.c0(first.h(limit) & 0xff);
+                writer.writeInt(first.getByte(limit) & 0xff);
             }
 
             // A single remaining entry must end exactly at the prefix end; its value is written
             // inline.
             if (start + 1 == end) {
-                if (prefixEnd != ((pc.k_2) entries.get(start)).e()) {
+                if (prefixEnd != ((okio.ByteString) entries.get(start)).size()) {
                     throw new IllegalStateException("Check failed.");
                 }
 
-                writer.c0(((Number) arrayList.get(start)).intValue());
+                writer.writeInt(((Number) arrayList.get(start)).intValue());
             } else {
-                pc.h_2 children = new pc.h_2();
-                writer.c0((int) (children.b / 4L + pos) * -1);
+                okio.Buffer children = new okio.Buffer();
+                writer.writeInt((int) (children.size() / 4L + pos) * -1);
                 writeTrieNode(pos, children, prefixEnd, entries, start, end, arrayList);
-                writer.x(children);
+                writer.write(children, children.size());
             }
         }
     }

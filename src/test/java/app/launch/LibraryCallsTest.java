@@ -9,11 +9,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.u_2;
-
 import app.tcc.ads.AdConfigHolder;
 
 import com.google.android.gms.internal.measurement.l3_2;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
 
 import format.ResponseSource;
 
@@ -33,6 +33,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutionException;
+
+import media.ParsableByteArray;
+
+import okio.Buffer;
+import okio.ByteString;
 
 import org.junit.Test;
 
@@ -91,47 +96,51 @@ public class LibraryCallsTest {
         joiner.appendEntries(text, new ArrayList<>().iterator());
         assertEquals("a=1&b=2", text.toString());
 
-        v9.y_2 scores = new v9.y_2("{\"home\":3,\"away\":12}");
+        JsonReader scores = JsonReader.of(new Buffer().writeUtf8("{\"home\":3,\"away\":12}"));
+        scores.beginObject();
+        scores.nextName();
         assertEquals(3, readIntInRange(scores, "a score", 0, 9));
+        scores.nextName();
         assertEquals("Expected a score but was 12 at path $.away",
-                assertThrows(u_2.class, () -> readIntInRange(scores, "a score", 0, 9)).getMessage());
-        v9.y_2 list = new v9.y_2("[4, 7]");
-        list.m();
+                assertThrows(JsonDataException.class, () -> readIntInRange(scores, "a score", 0, 9)).getMessage());
+        JsonReader list = JsonReader.of(new Buffer().writeUtf8("[4, 7]"));
+        list.beginArray();
+        list.nextInt();
         assertEquals(7, readIntInRange(list, "seven", 7, 7));
     }
 
-    private static k1.t_2 seekTable(long... offsets) {
+    private static ParsableByteArray seekTable(long... offsets) {
         ByteBuffer table = ByteBuffer.allocate(60).put((byte) 3).put((byte) 0).putShort((short) 54);
         for (long offset : offsets) {
             table.putLong(offset).putLong(offset / 10).putShort((short) 0);
         }
-        return new k1.t_2(table.array());
+        return new ParsableByteArray(table.array());
     }
 
     @Test
     public void seekTablesEndPastTheTable() {
-        k1.t_2 reader = seekTable(100, 200, 300);
+        ParsableByteArray reader = seekTable(100, 200, 300);
         l3_2 table = readSeekTable(reader);
         assertArrayEquals(new long[]{100, 200, 300}, table.points);
         assertArrayEquals(new long[]{10, 20, 30}, table.sizes);
-        assertEquals(58, reader.b);
+        assertEquals(58, reader.getPosition());
         // An offset of -1 ends the table early.
         reader = seekTable(100, -1);
         table = readSeekTable(reader);
         assertArrayEquals(new long[]{100}, table.points);
         assertArrayEquals(new long[]{10}, table.sizes);
-        assertEquals(58, reader.b);
+        assertEquals(58, reader.getPosition());
     }
 
     @Test
     public void trieNodes() {
         ArrayList entries = new ArrayList<>();
         for (String entry : new String[]{"a", "ab", "ac"}) {
-            entries.add(new pc.k_2(entry.getBytes()));
+            entries.add(ByteString.of(entry.getBytes()));
         }
-        pc.h_2 out = new pc.h_2();
+        Buffer out = new Buffer();
         writeTrieNode(0, out, 0, entries, 0, 3, new ArrayList<>(List.of(0, 1, 2)));
-        IntBuffer ints = ByteBuffer.wrap(out.toByteArray()).asIntBuffer();
+        IntBuffer ints = ByteBuffer.wrap(out.readByteArray()).asIntBuffer();
         int[] written = new int[ints.remaining()];
         ints.get(written);
         // A scan node for "a" pointing at index 4, where a select node ("a" ends there: data 0) picks b or c.

@@ -1,33 +1,37 @@
 // Stand-in for a media library's big-endian byte reader.
-package k1;
+package media;
 
-public final class t_2 {
-    /** The read position. */
-    public int b;
+public final class ParsableByteArray {
+    private int position;
     private final byte[] data;
 
-    public t_2(byte[] data) {
+    public ParsableByteArray(byte[] data) {
         this.data = data;
     }
 
-    public void H(int count) {
-        b += count;
+    /** The read position. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void skipBytes(int count) {
+        position += count;
     }
 
     /** Reads a 24-bit unsigned int. */
-    public int x() {
+    public int readUnsignedInt24() {
         return (int) read(3);
     }
 
     /** Reads a 64-bit long. */
-    public long o() {
+    public long readLong() {
         return read(8);
     }
 
     private long read(int count) {
         long value = 0;
         for (int i = 0; i < count; ++i) {
-            value = (value << 8) | (data[b++] & 0xff);
+            value = (value << 8) | (data[position++] & 0xff);
         }
         return value;
     }
