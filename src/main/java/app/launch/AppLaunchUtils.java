@@ -394,7 +394,7 @@ public abstract class AppLaunchUtils {
 
         try {
             StringBuilder sb = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url))))) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
@@ -919,7 +919,7 @@ public abstract class AppLaunchUtils {
 
         try {
             StringBuilder sb = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url)), "UTF-8"))) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
@@ -1412,7 +1412,7 @@ public abstract class AppLaunchUtils {
                 }
 
                 StringBuilder sb = new StringBuilder();
-                try (BufferedReader reader = new BufferedReader(new InputStreamReader(bc.w_2.G(new URL(url)), "UTF-8"))) {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(new URL(url).openStream(), "UTF-8"))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
                         sb.append(line);
