@@ -1779,19 +1779,17 @@ public abstract class AppLaunchUtils {
      * IllegalStateException during setup is ignored, so the app continues without push.
      */
     public static void initPushMessaging(Context context) {
-        int status = j5.e_2.d.d(context);
+        int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (status == 0 || status == 2) {
             try {
-                v4.b_2 messagingStore = FirebaseMessaging.l;
                 FirebaseMessaging instance;
                 synchronized (FirebaseMessaging.class) {
-                    instance = FirebaseMessaging.getInstance(i8.g_2.b());
+                    instance = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
                 }
 
-                i6.h_2 taskSource = new i6.h_2();
-                com.google.android.exoplayer2.video.b_2 tokenTask = new com.google.android.exoplayer2.video.b_2(instance, 8, taskSource);
-                instance.f.execute(tokenTask);
-                taskSource.a.a(new androidx.emoji2.text.p_2(context));
+                com.google.android.gms.tasks.TaskCompletionSource taskSource = new com.google.android.gms.tasks.TaskCompletionSource();
+                instance.tokenExecutor.execute(new com.google.firebase.messaging.TokenFetchJob(instance, taskSource));
+                taskSource.getTask().addOnSuccessListener(new push.TokenRegistrationListener(context));
             } catch (IllegalStateException ignored) {
             }
         }

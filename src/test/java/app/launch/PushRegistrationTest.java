@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.z_2;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.tcc.android.tuttob.R;
 
@@ -50,7 +51,7 @@ public class PushRegistrationTest {
     public void awaitStart() throws Exception {
         app = RuntimeEnvironment.getApplication();
         FutureTask<Void> queued = new FutureTask<>(() -> null);
-        FirebaseMessaging.getInstance(i8.g_2.b()).f.execute(queued);
+        FirebaseMessaging.getInstance(FirebaseApp.getInstance()).tokenExecutor.execute(queued);
         queued.get(30, TimeUnit.SECONDS);
     }
 
@@ -64,7 +65,7 @@ public class PushRegistrationTest {
 
     @Test
     public void appStartRegistersItsToken() {
-        String token = FirebaseMessaging.getInstance(i8.g_2.b()).token();
+        String token = FirebaseMessaging.getInstance(FirebaseApp.getInstance()).token();
         assertEquals(token, saved().getString("tccShareGCMId", null));
         assertTrue(push.isRegistered(token));
         assertEquals("fcm", lastQuery().get("platform"));

@@ -1,23 +1,23 @@
 // Stand-in for the push messaging client: hands out this installation's token on its own executor.
 package com.google.firebase.messaging;
 
-import i8.g_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class FirebaseMessaging {
-    public static final v4.b_2 l = new v4.b_2();
+    private static final TokenStore store = new TokenStore();
     private static FirebaseMessaging instance;
 
     /** Runs the token fetches, one at a time on a daemon thread. */
-    public final Executor f = Executors.newSingleThreadExecutor(r -> {
+    public final Executor tokenExecutor = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "push-token");
         thread.setDaemon(true);
         return thread;
     });
 
-    public static synchronized FirebaseMessaging getInstance(g_2 app) {
+    public static synchronized FirebaseMessaging getInstance(FirebaseApp app) {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -26,6 +26,6 @@ public class FirebaseMessaging {
 
     /** This installation's token. */
     public String token() {
-        return l.token();
+        return store.token();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the token listener: hands a new push token to the app's registration.
-package androidx.emoji2.text;
+package push;
 
 import android.content.Context;
 
@@ -7,10 +7,10 @@ import app.launch.AppLaunchUtils;
 
 import java.util.function.Consumer;
 
-public class p_2 implements Consumer<String> {
+public class TokenRegistrationListener implements Consumer<String> {
     private final Context context;
 
-    public p_2(Context context) {
+    public TokenRegistrationListener(Context context) {
         this.context = context;
     }
 

@@ -1,9 +1,9 @@
 // Stand-in for the messaging library's token store: this installation's token, made once and kept.
-package v4;
+package com.google.firebase.messaging;
 
 import java.util.UUID;
 
-public class b_2 {
+public class TokenStore {
     private String token;
 
     public synchronized String token() {
