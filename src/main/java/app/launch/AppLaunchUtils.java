@@ -27,11 +27,15 @@ import android.widget.TextView;
 
 import androidx.versionedparcelable.ParcelImpl;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.internal.measurement.l3_2;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.common.base.Strings;
 import com.google.common.util.concurrent.FutureCallback;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TokenFetchJob;
 import com.nielsen.app.sdk.EventProcessor;
 import com.nielsen.app.sdk.InitPrecedence;
 import com.nielsen.app.sdk.InstanceConfig;
@@ -41,6 +45,8 @@ import com.nielsen.app.sdk.SdkInstance;
 import com.nielsen.app.sdk.SdkLog;
 import com.nielsen.app.sdk.SdkUtils;
 import com.nielsen.app.sdk.SessionStore;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
 import com.tcc.android.tuttob.R;
 
 import components.Component;
@@ -70,6 +76,7 @@ import images.ImageRequest;
 import images.RemoteImages;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -93,6 +100,7 @@ import kotlinx.coroutines.internal.Symbol;
 
 import matches.MatchRowHolder;
 
+import media.ParsableByteArray;
 import media.SessionToken;
 
 import model.LineupRow;
@@ -100,9 +108,14 @@ import model.Match;
 import model.Player;
 import model.Team;
 
+import okio.Buffer;
+import okio.ByteString;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import push.TokenRegistrationListener;
 
 import requests.RequestBuilder;
 import requests.RequestOptions;
@@ -877,12 +890,12 @@ public abstract class AppLaunchUtils {
      * Both bounds are inclusive. A value outside them throws, with the reader's current path in
      * the message.
      */
-    public static int readIntInRange(com.squareup.moshi.JsonReader reader, String name, int min, int max) throws java.io.IOException {
+    public static int readIntInRange(JsonReader reader, String name, int min, int max) throws IOException {
         int value = reader.nextInt();
         if (value >= min && value <= max) {
             return value;
         } else {
-            throw new com.squareup.moshi.JsonDataException(String.format("Expected %s but was %s at path %s", name,
+            throw new JsonDataException(String.format("Expected %s but was %s at path %s", name,
                     Integer.valueOf(value), reader.getPath()));
         }
     }
@@ -891,7 +904,7 @@ public abstract class AppLaunchUtils {
      * Reads a length-prefixed table and returns its points and sizes. The reader always ends just
      * past the table, even when the loop stops early.
      */
-    public static l3_2 readSeekTable(media.ParsableByteArray data) {
+    public static l3_2 readSeekTable(ParsableByteArray data) {
         data.skipBytes(1);
         int size = data.readUnsignedInt24();
         long endPosition = data.getPosition() + (long) size;
@@ -1577,18 +1590,18 @@ public abstract class AppLaunchUtils {
      * runs. Each entry must be at least limit bytes long, and this is checked. arrayList holds
      * each entry's result value at the same index.
      */
-    public static void writeTrieNode(long baseIndex, okio.Buffer writer, int limit, ArrayList entries, int start, int end, ArrayList arrayList) {
+    public static void writeTrieNode(long baseIndex, Buffer writer, int limit, ArrayList entries, int start, int end, ArrayList arrayList) {
         if (!(start < end)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         for (int i = start; i < end; ++i) {
-            if (!(((okio.ByteString) entries.get(i)).size() >= limit)) {
+            if (!(((ByteString) entries.get(i)).size() >= limit)) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
 
-        okio.ByteString first = (okio.ByteString) entries.get(start);
-        okio.ByteString last = (okio.ByteString) entries.get(end - 1);
+        ByteString first = (ByteString) entries.get(start);
+        ByteString last = (ByteString) entries.get(end - 1);
         int currentNodeDataIndex;
         // An entry that ends exactly at limit terminates at this node. Its value becomes the
         // node's data index and it is dropped from the range; the index is -1 when there is no
@@ -1597,7 +1610,7 @@ public abstract class AppLaunchUtils {
         if (limit == first.size()) {
             currentNodeDataIndex = ((Number) arrayList.get(start)).intValue();
             ++start;
-            first = (okio.ByteString) entries.get(start);
+            first = (ByteString) entries.get(start);
         } else {
             currentNodeDataIndex = -1;
         }
@@ -1608,7 +1621,7 @@ public abstract class AppLaunchUtils {
             // Several distinct bytes at this position: write a select node
             int choiceCount = 1;
             for (int i = start + 1; i < end; ++i) {
-                if (((okio.ByteString) entries.get(i - 1)).getByte(limit) != ((okio.ByteString) entries.get(i)).getByte(limit)) {
+                if (((ByteString) entries.get(i - 1)).getByte(limit) != ((ByteString) entries.get(i)).getByte(limit)) {
                     ++choiceCount;
                 }
             }
@@ -1621,19 +1634,19 @@ public abstract class AppLaunchUtils {
             writer.writeInt(currentNodeDataIndex);
 
             for (int i = start; i < end; ++i) {
-                byte b = ((okio.ByteString) entries.get(i)).getByte(limit);
-                if (i == start || b != ((okio.ByteString) entries.get(i - 1)).getByte(limit)) {
+                byte b = ((ByteString) entries.get(i)).getByte(limit);
+                if (i == start || b != ((ByteString) entries.get(i - 1)).getByte(limit)) {
                     writer.writeInt(b & 0xff);
                 }
             }
 
-            okio.Buffer children = new okio.Buffer();
+            Buffer children = new Buffer();
             int rangeEnd;
             for (; start < end; start = rangeEnd) {
-                byte rangeByte = ((okio.ByteString) entries.get(start)).getByte(limit);
+                byte rangeByte = ((ByteString) entries.get(start)).getByte(limit);
                 rangeEnd = end;
                 for (int j = start + 1; j < end; ++j) {
-                    if (rangeByte != ((okio.ByteString) entries.get(j)).getByte(limit)) {
+                    if (rangeByte != ((ByteString) entries.get(j)).getByte(limit)) {
                         rangeEnd = j;
                         break;
                     }
@@ -1642,7 +1655,7 @@ public abstract class AppLaunchUtils {
                 // A run of one entry that ends right after this byte is stored inline as its
                 // value. Otherwise a negative number points at the child's start, which is the
                 // children buffer's current end offset by pos.
-                if (start + 1 == rangeEnd && limit + 1 == ((okio.ByteString) entries.get(start)).size()) {
+                if (start + 1 == rangeEnd && limit + 1 == ((ByteString) entries.get(start)).size()) {
                     writer.writeInt(((Number) arrayList.get(start)).intValue());
                 } else {
                     writer.writeInt((int) (children.size() / 4L + pos) * -1);
@@ -1676,13 +1689,13 @@ public abstract class AppLaunchUtils {
             // A single remaining entry must end exactly at the prefix end; its value is written
             // inline.
             if (start + 1 == end) {
-                if (prefixEnd != ((okio.ByteString) entries.get(start)).size()) {
+                if (prefixEnd != ((ByteString) entries.get(start)).size()) {
                     throw new IllegalStateException("Check failed.");
                 }
 
                 writer.writeInt(((Number) arrayList.get(start)).intValue());
             } else {
-                okio.Buffer children = new okio.Buffer();
+                Buffer children = new Buffer();
                 writer.writeInt((int) (children.size() / 4L + pos) * -1);
                 writeTrieNode(pos, children, prefixEnd, entries, start, end, arrayList);
                 writer.write(children, children.size());
@@ -1789,17 +1802,17 @@ public abstract class AppLaunchUtils {
      * IllegalStateException during setup is ignored, so the app continues without push.
      */
     public static void initPushMessaging(Context context) {
-        int status = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         if (status == 0 || status == 2) {
             try {
                 FirebaseMessaging instance;
                 synchronized (FirebaseMessaging.class) {
-                    instance = FirebaseMessaging.getInstance(com.google.firebase.FirebaseApp.getInstance());
+                    instance = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
                 }
 
-                com.google.android.gms.tasks.TaskCompletionSource taskSource = new com.google.android.gms.tasks.TaskCompletionSource();
-                instance.tokenExecutor.execute(new com.google.firebase.messaging.TokenFetchJob(instance, taskSource));
-                taskSource.getTask().addOnSuccessListener(new push.TokenRegistrationListener(context));
+                TaskCompletionSource taskSource = new TaskCompletionSource();
+                instance.tokenExecutor.execute(new TokenFetchJob(instance, taskSource));
+                taskSource.getTask().addOnSuccessListener(new TokenRegistrationListener(context));
             } catch (IllegalStateException ignored) {
             }
         }
