@@ -56,7 +56,7 @@ import platform.InstallationSource;
 
 import prefs.PreferenceStore;
 
-import queue.Executor2;
+import queue.SerialExecutor;
 
 import requests.RequestOptions;
 
@@ -112,7 +112,7 @@ public class LibraryAndroidCallsTest {
 
     @Test
     public void queuedTasksUpdateTheHolder() throws Exception {
-        Executor2 executor = new Executor2();
+        SerialExecutor executor = new SerialExecutor();
         AdConfigHolder queued = new AdConfigHolder(5, executor);
         queued.setJsonObject(new JSONObject("{\"a\":1,\"b\":2}"));
         queued.queueTask(new JSONObject("{\"a\":10,\"b\":20,\"c\":30}"), new HashSet<>(List.of("a", "c")), 7L);

@@ -76,7 +76,7 @@ import platform.InstallationSource;
 
 import prefs.PreferenceStore;
 
-import queue.Executor2;
+import queue.SerialExecutor;
 
 import tasks.TaskHolder;
 import tasks.TaskWrapper;
@@ -298,14 +298,14 @@ public final class AdConfigHolder implements SdkInitializationListener {
     }
 
     /**
-     * Kind 5 runs the task on an Executor2, and any other kind dispatches it. The final argument
+     * Kind 5 runs the task on a SerialExecutor, and any other kind dispatches it. The final argument
      * is 0 here and 1 in queueSecondaryTask, and that is the only difference between the two
      * methods.
      */
     public final void queueTask(JSONObject object, HashSet set, long time) {
         switch (kind) {
             case 5:
-                ((Executor2) target).execute(new RefreshTask(this, set, object, time, 0));
+                ((SerialExecutor) target).execute(new RefreshTask(this, set, object, time, 0));
                 return;
             default:
                 ((Dispatcher) target).dispatch(new RefreshListener(this, set, object, time, 0));
@@ -315,7 +315,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
     public final void queueSimpleTask() {
         switch (kind) {
             case 5:
-                ((Executor2) target).execute(new SimpleTask(this));
+                ((SerialExecutor) target).execute(new SimpleTask(this));
                 return;
             default:
                 ((Dispatcher) target).dispatch(new SimpleListener(this));
@@ -325,7 +325,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
     public final void queueSecondaryTask(JSONObject object, HashSet set, long time) {
         switch (kind) {
             case 5:
-                ((Executor2) target).execute(new RefreshTask(this, set, object, time, 1));
+                ((SerialExecutor) target).execute(new RefreshTask(this, set, object, time, 1));
                 return;
             default:
                 ((Dispatcher) target).dispatch(new RefreshListener(this, set, object, time, 1));
@@ -495,7 +495,7 @@ public final class AdConfigHolder implements SdkInitializationListener {
                             backup = this.createAdZone(zona.getJSONObject("backup").getJSONObject("network"));
                         }
 
-                        AdZone ad_zone_X = new AdZone(code, cap, size, pos, backup);
+                        AdZone adZone = new AdZone(code, cap, size, pos, backup);
                         if(zona.has("networks")) {
                             JSONArray network = zona.getJSONArray("networks");
 
@@ -503,12 +503,12 @@ public final class AdConfigHolder implements SdkInitializationListener {
                                 AdUnit nn = this.createAdZone(network.getJSONObject(x).getJSONObject("network"));
                                 // Networks of an unrecognised type are dropped.
                                 if(nn != null) {
-                                    ad_zone_X.networks.add(nn);
+                                    adZone.networks.add(nn);
                                 }
                             }
                         }
 
-                        adConfig.zones.put(code, ad_zone_X);
+                        adConfig.zones.put(code, adZone);
                     }
                 }
             }

@@ -5,9 +5,9 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class Executor2 implements Executor {
+public final class SerialExecutor implements Executor {
     private final ExecutorService thread = Executors.newSingleThreadExecutor(task -> {
-        Thread worker = new Thread(task, "Executor2");
+        Thread worker = new Thread(task, "SerialExecutor");
         worker.setDaemon(true);
         return worker;
     });
